@@ -132,7 +132,7 @@ public class QueueTaskService extends GcmTaskService
 					DatabaseHelper.postBarcodeScanHandling(this, response);
 
 					// payment cancellation
-					PaymentOptions paymentOptions = com.dranotro.android.utils.backend.content.PaymentOptions;
+					PaymentOptions paymentOptions = response.PaymentOptions;
 					if (paymentOptions != null)
 					{
 						String id = paymentOptions.DranotroPaymentId;

@@ -306,8 +306,8 @@ public class ReceiptFragment extends DrawerFragment implements View.OnClickListe
 	void setupBillView(@NonNull View parent, ScanDetails scanDetails) {
 		parent.findViewById(R.id.loading_progress).setVisibility(View.GONE);
 		View billView = ((ViewStub) parent.findViewById(R.id.loading_content_stub)).inflate();
-		List<Position> positions = com.dranotro.android.utils.backend.content.Transaction.Positions;
-		Transaction transaction = com.dranotro.android.utils.backend.content.Transaction;
+		List<Position> positions = scanDetails.Transaction.Positions;
+		Transaction transaction = scanDetails.Transaction;
 		ViewGroup parentPositions = billView.findViewById(R.id.receipt_positions);
 		for (int i = 0; i < positions.size(); ++i) {
 			Position position = positions.get(i);

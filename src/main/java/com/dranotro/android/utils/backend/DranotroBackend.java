@@ -514,7 +514,7 @@ public class DranotroBackend {
 					final ShortToken shortToken = response.body();
 					if (shortToken != null) {
 						final SharedPreferences.Editor editor = mPreferences.edit();
-						editor.putString(KEY_SHORT_TOKEN, com.dranotro.android.utils.backend.content.ShortToken);
+						editor.putString(KEY_SHORT_TOKEN, shortToken.ShortToken);
 						editor.apply();
 					}
 				} else {

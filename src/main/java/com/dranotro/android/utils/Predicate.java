@@ -1,0 +1,5 @@
+package com.dranotro.android.utils;
+
+public interface Predicate<T> {
+    boolean apply(T t);
+}

@@ -1,0 +1,4 @@
+package com.dranotro.android.utils.otto;
+
+public final class DranotroScansUpdateEvent {
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Play services (play-services-location): LocationServices, the entry to the fused
+// location provider and to geofencing, both answered on the device without Play services.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API");
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    private LocationServices() {
+    }
+
+    public static GeofencingClient getGeofencingClient(Context context) {
+        return new GeofencingClient(context);
+    }
+}

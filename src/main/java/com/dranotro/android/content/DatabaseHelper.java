@@ -785,6 +785,9 @@ public final class DatabaseHelper {
 	static void _updateNews(@NonNull Context context)
 			throws BackendException
 	{
+		// Fetches the feed items newer than the newest stored one.
+		Pair<Long, Long> newest = getNewsId(context, "DESC");
+		insertNews(context, Api.unwrap(Utils.getApi(context).getNewsFeed(newest.first, null, newest.second)));
 	}
 
 	/**

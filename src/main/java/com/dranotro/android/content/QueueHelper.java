@@ -29,7 +29,7 @@ public final class QueueHelper {
      * The task may run at once and should run within 5 minutes, once its network requirement is
      * met.
      */
-    private static final long sWindowEndDelay = TimeUnit.MINUTES.toMillis(5);
+    private static final long sWindowEndDelay = TimeUnit.MINUTES.toSeconds(5);
 
     private QueueHelper() {
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services (play-services-base): ConnectionResult. Play services are not on these
-// machines; here a result is only an error code, and no code has a resolution to start.
+// machines and the stand-ins' connections never fail; a result is only an error code without a resolution.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -7,9 +7,6 @@ import android.content.IntentSender;
 
 public final class ConnectionResult {
     public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-    public static final int SERVICE_DISABLED = 3;
 
     private final int mErrorCode;
 
@@ -21,21 +18,11 @@ public final class ConnectionResult {
         return mErrorCode;
     }
 
-    public boolean isSuccess() {
-        return mErrorCode == SUCCESS;
-    }
-
-    /** No resolution activity exists without Play services. */
     public boolean hasResolution() {
         return false;
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        throw new IntentSender.SendIntentException("No resolution for " + this);
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + GoogleApiAvailability.getInstance().getErrorString(mErrorCode) + "}";
+        throw new IntentSender.SendIntentException("No resolution here");
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services (play-services-base): GoogleApiAvailability. The stand-ins do all the work
-// themselves, so they are always available; the error dialog and strings only serve codes that never occur here.
+// themselves, so they are always available and there is no error dialog to show.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -9,9 +9,6 @@ import android.content.DialogInterface;
 
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability sInstance = new GoogleApiAvailability();
-
-    GoogleApiAvailability() {
-    }
 
     public static GoogleApiAvailability getInstance() {
         return sInstance;
@@ -28,17 +25,6 @@ public class GoogleApiAvailability {
     }
 
     public String getErrorString(int errorCode) {
-        switch (errorCode) {
-            case ConnectionResult.SUCCESS:
-                return "SUCCESS";
-            case ConnectionResult.SERVICE_MISSING:
-                return "SERVICE_MISSING";
-            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-                return "SERVICE_VERSION_UPDATE_REQUIRED";
-            case ConnectionResult.SERVICE_DISABLED:
-                return "SERVICE_DISABLED";
-            default:
-                return "UNKNOWN_ERROR_CODE(" + errorCode + ")";
-        }
+        return errorCode == ConnectionResult.SUCCESS ? "SUCCESS" : "UNKNOWN_ERROR_CODE(" + errorCode + ")";
     }
 }

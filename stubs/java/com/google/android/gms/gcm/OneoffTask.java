@@ -1,38 +1,23 @@
 // Stand-in for Google Play services (play-services-gcm): OneoffTask, a Task run once within an execution window
-// (in seconds from scheduling). The stand-in's GcmNetworkManager starts it at the window's start.
+// (in seconds from scheduling). The stand-in's GcmNetworkManager starts it at the window's start; it does not
+// read the other settings (update current, persisted, network, charging).
 package com.google.android.gms.gcm;
 
 import android.os.Bundle;
 
 public class OneoffTask extends Task {
-    private final long mWindowStart;
-    private final long mWindowEnd;
+    final long mWindowStart;
 
     OneoffTask(Builder builder) {
-        super(builder.mServiceName, builder.mTag, builder.mUpdateCurrent, builder.mPersisted,
-                builder.mRequiredNetwork, builder.mRequiresCharging, builder.mExtras);
+        super(builder.mServiceName, builder.mTag, builder.mExtras);
         mWindowStart = builder.mWindowStart;
-        mWindowEnd = builder.mWindowEnd;
-    }
-
-    public long getWindowStart() {
-        return mWindowStart;
-    }
-
-    public long getWindowEnd() {
-        return mWindowEnd;
     }
 
     public static class Builder {
-        String mServiceName;
-        String mTag;
-        boolean mUpdateCurrent;
-        boolean mPersisted;
-        int mRequiredNetwork = NETWORK_STATE_CONNECTED;
-        boolean mRequiresCharging;
-        Bundle mExtras;
-        long mWindowStart = -1;
-        long mWindowEnd = -1;
+        private String mServiceName;
+        private String mTag;
+        private Bundle mExtras;
+        private long mWindowStart;
 
         public Builder setService(Class<? extends GcmTaskService> service) {
             mServiceName = service.getName();
@@ -45,7 +30,6 @@ public class OneoffTask extends Task {
         }
 
         public Builder setUpdateCurrent(boolean updateCurrent) {
-            mUpdateCurrent = updateCurrent;
             return this;
         }
 
@@ -55,31 +39,23 @@ public class OneoffTask extends Task {
         }
 
         public Builder setPersisted(boolean persisted) {
-            mPersisted = persisted;
             return this;
         }
 
-        /** Both in seconds from the time of scheduling. */
         public Builder setExecutionWindow(long windowStartDelaySeconds, long windowEndDelaySeconds) {
             mWindowStart = windowStartDelaySeconds;
-            mWindowEnd = windowEndDelaySeconds;
             return this;
         }
 
         public Builder setRequiredNetwork(int requiredNetworkState) {
-            mRequiredNetwork = requiredNetworkState;
             return this;
         }
 
         public Builder setRequiresCharging(boolean requiresCharging) {
-            mRequiresCharging = requiresCharging;
             return this;
         }
 
         public OneoffTask build() {
-            if (mWindowStart < 0 || mWindowEnd < mWindowStart) {
-                throw new IllegalArgumentException("Must specify a valid execution window using setExecutionWindow.");
-            }
             return new OneoffTask(this);
         }
     }

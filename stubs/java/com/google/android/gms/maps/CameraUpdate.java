@@ -1,21 +1,15 @@
 // Stand-in for Google Play services (play-services-maps): CameraUpdate, a camera move made by
-// CameraUpdateFactory. It works out the new CameraPosition from the map it is applied to.
+// CameraUpdateFactory: the new target, and the new zoom or NaN to keep the map's zoom.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdate {
-    interface Target {
-        CameraPosition apply(GoogleMap map);
-    }
+    final LatLng mTarget;
+    final float mZoom;
 
-    private final Target mTarget;
-
-    CameraUpdate(Target target) {
+    CameraUpdate(LatLng target, float zoom) {
         mTarget = target;
-    }
-
-    CameraPosition apply(GoogleMap map) {
-        return mTarget.apply(map);
+        mZoom = zoom;
     }
 }

@@ -8,7 +8,7 @@ public final class MapsInitializer {
     private MapsInitializer() {
     }
 
-    public static synchronized int initialize(Context context) {
+    public static int initialize(Context context) {
         return 0;
     }
 }

@@ -6,32 +6,24 @@ package com.google.android.gms.vision;
 import android.util.SparseArray;
 
 public abstract class Detector<T> {
-    private Processor<T> mProcessor;
-
     public interface Processor<T> {
         void receiveDetections(Detections<T> detections);
-
-        void release();
     }
 
     public static class Detections<T> {
         private final SparseArray<T> mDetectedItems;
-        private final boolean mOperational;
 
-        public Detections(SparseArray<T> detectedItems, boolean operational) {
+        Detections(SparseArray<T> detectedItems) {
             mDetectedItems = detectedItems;
-            mOperational = operational;
         }
 
         /** The items by id; an id stays with the same item from frame to frame. */
         public SparseArray<T> getDetectedItems() {
             return mDetectedItems;
         }
-
-        public boolean detectorIsOperational() {
-            return mOperational;
-        }
     }
+
+    private volatile Processor<T> mProcessor;
 
     public abstract SparseArray<T> detect(Frame frame);
 
@@ -40,10 +32,7 @@ public abstract class Detector<T> {
     }
 
     public void setProcessor(Processor<T> processor) {
-        synchronized (this) {
-            if (mProcessor != null) mProcessor.release();
-            mProcessor = processor;
-        }
+        mProcessor = processor;
     }
 
     public void receiveFrame(Frame frame) {
@@ -52,21 +41,11 @@ public abstract class Detector<T> {
 
     /** The stand-in's own entry: hands the items, by id, to the processor. Nothing happens after release. */
     public void deliver(SparseArray<T> detectedItems) {
-        final Processor<T> processor;
-        synchronized (this) {
-            processor = mProcessor;
-        }
-        if (processor != null) {
-            processor.receiveDetections(new Detections<>(detectedItems, isOperational()));
-        }
+        final Processor<T> processor = mProcessor;
+        if (processor != null) processor.receiveDetections(new Detections<>(detectedItems));
     }
 
     public void release() {
-        synchronized (this) {
-            if (mProcessor != null) {
-                mProcessor.release();
-                mProcessor = null;
-            }
-        }
+        mProcessor = null;
     }
 }

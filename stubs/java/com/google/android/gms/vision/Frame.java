@@ -1,6 +1,6 @@
 // Stand-in for Google Play services (play-services-vision): Frame, one camera image handed to a Detector. The
-// stand-in takes image data in ImageFormat.NV21 (or another format whose first width*height bytes are the
-// grey values), as the camera preview gives it.
+// stand-in's BarcodeDetector reads the first width*height bytes of the image data as grey values, as
+// ImageFormat.NV21 has them.
 package com.google.android.gms.vision;
 
 import java.nio.ByteBuffer;
@@ -18,7 +18,6 @@ public class Frame {
         return mMetadata;
     }
 
-    /** The grey values (the Y plane), width * height bytes. */
     public ByteBuffer getGrayscaleImageData() {
         return mData;
     }
@@ -26,12 +25,10 @@ public class Frame {
     public static class Metadata {
         private final int mWidth;
         private final int mHeight;
-        private final int mFormat;
 
-        Metadata(int width, int height, int format) {
+        Metadata(int width, int height) {
             mWidth = width;
             mHeight = height;
-            mFormat = format;
         }
 
         public int getWidth() {
@@ -41,32 +38,22 @@ public class Frame {
         public int getHeight() {
             return mHeight;
         }
-
-        public int getFormat() {
-            return mFormat;
-        }
     }
 
     public static class Builder {
         private ByteBuffer mData;
         private int mWidth;
         private int mHeight;
-        private int mFormat;
 
         public Builder setImageData(ByteBuffer data, int width, int height, int format) {
-            if (data == null || data.capacity() < width * height) {
-                throw new IllegalArgumentException("Invalid image data size.");
-            }
             mData = data;
             mWidth = width;
             mHeight = height;
-            mFormat = format;
             return this;
         }
 
         public Frame build() {
-            if (mData == null) throw new IllegalStateException("Missing image data.");
-            return new Frame(new Metadata(mWidth, mHeight, mFormat), mData);
+            return new Frame(new Metadata(mWidth, mHeight), mData);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services (play-services-vision): Tracker, told by a MultiProcessor about one item
-// across frames: first seen, seen again, not seen, gone for good.
+// Stand-in for Google Play services (play-services-vision): Tracker, told by a MultiProcessor about one item:
+// first seen, and seen (again).
 package com.google.android.gms.vision;
 
 public class Tracker<T> {
@@ -7,11 +7,5 @@ public class Tracker<T> {
     }
 
     public void onUpdate(Detector.Detections<T> detections, T item) {
-    }
-
-    public void onMissing(Detector.Detections<T> detections) {
-    }
-
-    public void onDone() {
     }
 }

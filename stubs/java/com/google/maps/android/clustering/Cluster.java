@@ -1,14 +1,9 @@
-// Stand-in for android-maps-utils: Cluster, items close together on the screen, shown at one position.
+// Stand-in for android-maps-utils (0.5): Cluster, items shown together at one position. The stand-in's
+// ClusterManager forms none.
 package com.google.maps.android.clustering;
-
-import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Collection;
 
 public interface Cluster<T extends ClusterItem> {
-    LatLng getPosition();
-
     Collection<T> getItems();
-
-    int getSize();
 }

@@ -1,5 +1,4 @@
-// Stand-in for android-maps-utils (0.5): ClusterItem, an item that a ClusterManager puts on the map, alone or
-// in a cluster.
+// Stand-in for android-maps-utils (0.5): ClusterItem, an item that a ClusterManager puts on the map.
 package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;

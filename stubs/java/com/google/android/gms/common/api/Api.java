@@ -1,20 +1,6 @@
 // Stand-in for Google Play services (play-services-base): Api, the key under which a GoogleApiClient is told
-// which services it connects to and with what options. Here it is only a named key.
+// which service it connects to. The stand-ins serve every API themselves, so here it is only a token.
 package com.google.android.gms.common.api;
 
-public final class Api<O extends Api.ApiOptions> {
-    public interface ApiOptions {
-        interface NoOptions extends ApiOptions {
-        }
-    }
-
-    private final String mName;
-
-    public Api(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
-    }
+public final class Api<O> {
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services (play-services-base): GoogleApiClient. There is no Play services process
 // to bind to, so connect() always succeeds: the connection callbacks are told "connected" on the main thread,
-// as Play services would.
+// as Play services would, and the failure listener is never called.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -35,12 +35,11 @@ public class GoogleApiClient {
             mContext = context;
         }
 
-        /** Every stand-in API is served locally, so the list of APIs and their options is not needed. */
-        public Builder addApi(Api<? extends Api.ApiOptions.NoOptions> api) {
+        public Builder addApi(Api<?> api) {
             return this;
         }
 
-        public <O extends Api.ApiOptions> Builder addApi(Api<O> api, O options) {
+        public <O> Builder addApi(Api<O> api, O options) {
             return this;
         }
 
@@ -49,29 +48,26 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Connecting never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(this);
+            return new GoogleApiClient(mContext.getApplicationContext(), mConnectionCallbacks);
         }
     }
 
     private final Context mContext;
     private final List<ConnectionCallbacks> mConnectionCallbacks;
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mConnected;
     private volatile boolean mConnecting;
 
-    GoogleApiClient(Builder builder) {
-        mContext = builder.mContext.getApplicationContext() != null
-                ? builder.mContext.getApplicationContext() : builder.mContext;
-        mConnectionCallbacks = new ArrayList<>(builder.mConnectionCallbacks);
+    GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
+        mContext = context;
+        mConnectionCallbacks = connectionCallbacks;
     }
 
-    /** The application context the client was built with; the location and sign-in stand-ins work in it. */
+    /** The stand-in's own: the application context, in which the location stand-in works. */
     public Context getContext() {
         return mContext;
     }
@@ -79,7 +75,7 @@ public class GoogleApiClient {
     public void connect() {
         if (mConnected || mConnecting) return;
         mConnecting = true;
-        mMainHandler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             mConnecting = false;
             mConnected = true;
             for (ConnectionCallbacks callbacks : mConnectionCallbacks) {

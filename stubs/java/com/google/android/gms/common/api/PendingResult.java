@@ -6,7 +6,7 @@ package com.google.android.gms.common.api;
 import android.os.Handler;
 import android.os.Looper;
 
-public class PendingResult<R extends Result> {
+public class PendingResult<R> {
     private final R mResult;
 
     public PendingResult(R result) {

@@ -2,6 +2,6 @@
 // outcome of a PendingResult.
 package com.google.android.gms.common.api;
 
-public interface ResultCallback<R extends Result> {
+public interface ResultCallback<R> {
     void onResult(R result);
 }

@@ -5,18 +5,13 @@ package com.google.android.gms.common.api;
 import android.app.Activity;
 import android.content.IntentSender;
 
-public final class Status implements Result {
+public final class Status {
     public static final int SUCCESS = 0;
 
     private final int mStatusCode;
 
     public Status(int statusCode) {
         mStatusCode = statusCode;
-    }
-
-    @Override
-    public Status getStatus() {
-        return this;
     }
 
     public int getStatusCode() {
@@ -32,11 +27,6 @@ public final class Status implements Result {
     }
 
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        throw new IntentSender.SendIntentException("No resolution for " + this);
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + mStatusCode + "}";
+        throw new IntentSender.SendIntentException("No resolution here");
     }
 }

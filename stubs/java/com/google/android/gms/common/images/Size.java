@@ -17,21 +17,4 @@ public class Size {
     public int getHeight() {
         return mHeight;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof Size)) return false;
-        Size other = (Size) o;
-        return mWidth == other.mWidth && mHeight == other.mHeight;
-    }
-
-    @Override
-    public int hashCode() {
-        return mHeight ^ ((mWidth << (Integer.SIZE / 2)) | (mWidth >>> (Integer.SIZE / 2)));
-    }
-
-    @Override
-    public String toString() {
-        return mWidth + "x" + mHeight;
-    }
 }

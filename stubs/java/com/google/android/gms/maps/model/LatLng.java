@@ -1,5 +1,5 @@
-// Stand-in for Google Play services (play-services-maps): LatLng, a point in degrees. As in Play services the
-// latitude is clamped to [-90, 90] and the longitude wrapped into [-180, 180).
+// Stand-in for Google Play services (play-services-maps): LatLng, a point in degrees, equal to another with the
+// same latitude and longitude.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -7,29 +7,20 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        if (-180.0 <= longitude && longitude < 180.0) {
-            this.longitude = longitude;
-        } else {
-            this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        }
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
         if (!(o instanceof LatLng)) return false;
         final LatLng other = (LatLng) o;
-        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
-                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
+        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
     }
 
     @Override
     public int hashCode() {
-        long bits = Double.doubleToLongBits(latitude);
-        int result = 31 + (int) (bits ^ (bits >>> 32));
-        bits = Double.doubleToLongBits(longitude);
-        return 31 * result + (int) (bits ^ (bits >>> 32));
+        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
     }
 
     @Override

@@ -1,8 +1,8 @@
 // Stand-in for Google Play services (play-services-auth): GoogleSignInApi. Google's sign-in activity cannot be
-// had here. getSignInIntent gives an intent of action ACTION_SIGN_IN that no app on the device answers; the
-// result intent that the sign-in activity would return is made with putAccount, the stand-in's own entry for a
-// test that plays that activity. getSignInResultFromIntent reads the account back and is unsuccessful
-// (SIGN_IN_CANCELLED) when the intent carries none, as after a cancelled sign-in.
+// had here. getSignInIntent gives an intent that no app on the device answers; the result intent that the
+// sign-in activity would return is made with putAccount, the stand-in's own entry for a test that plays that
+// activity. getSignInResultFromIntent reads the account back and is unsuccessful when the intent carries none,
+// as after a cancelled sign-in. Nothing is kept signed in, so signing out always succeeds.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -12,31 +12,22 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 public class GoogleSignInApi {
-    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-
-    /** Status code of a sign-in the user cancelled. */
-    public static final int SIGN_IN_CANCELLED = 12501;
-
     private static final String EXTRA_ID = "com.google.android.gms.auth.api.signin.ID";
     private static final String EXTRA_EMAIL = "com.google.android.gms.auth.api.signin.EMAIL";
     private static final String EXTRA_ID_TOKEN = "com.google.android.gms.auth.api.signin.ID_TOKEN";
 
     public Intent getSignInIntent(GoogleApiClient client) {
-        return new Intent(ACTION_SIGN_IN);
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
     }
 
-    /** Nothing is kept signed in by the stand-in, so signing out always succeeds. */
     public PendingResult<Status> signOut(GoogleApiClient client) {
         return new PendingResult<>(new Status(Status.SUCCESS));
     }
 
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        if (data == null || !data.hasExtra(EXTRA_ID)) {
-            return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED));
-        }
-        final GoogleSignInAccount account = new GoogleSignInAccount(data.getStringExtra(EXTRA_ID),
-                data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_ID_TOKEN));
-        return new GoogleSignInResult(account, new Status(Status.SUCCESS));
+        if (data == null || !data.hasExtra(EXTRA_ID)) return new GoogleSignInResult(null);
+        return new GoogleSignInResult(new GoogleSignInAccount(data.getStringExtra(EXTRA_ID),
+                data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_ID_TOKEN)));
     }
 
     /** The stand-in's own entry: writes the account into the intent the sign-in activity would return. */

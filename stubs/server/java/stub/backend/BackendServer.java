@@ -59,7 +59,7 @@ public final class BackendServer {
         final long id;
         final String apiKey, profileToken, profileSecret, shortToken;
         Map<String, Object> userInfo = new LinkedHashMap<>();
-        Map<String, Object> bankInformation;
+        Map<String, Object> bankInformation = map("PayoutType", 0);
         String pushToken;
         final Set<String> receivedNews = new HashSet<>();
         final List<Map<String, Object>> scans = new ArrayList<>();

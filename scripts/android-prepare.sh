@@ -1,7 +1,10 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar: their classes go into
 # target/classes, their res and assets are handed to aapt, which writes R (target/generated-sources/r)
-# and the resource package target/app.ap_ that Robolectric loads.
+# and the resource package target/app.ap_ that Robolectric loads. As a phone build's manifest merger
+# does, the packaged manifest (target/AndroidManifest.xml) carries the application id
+# (BuildConfig.APPLICATION_ID) as its package, with relative class names made absolute, while R
+# stays in the source manifest's package.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -20,6 +23,9 @@ for aar in "$t"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
+application_id=com.dranotro.playoff
+sed -e "s/package=\"com.dranotro.android\"/package=\"$application_id\"/" \
+    -e 's/android:name="\./android:name="com.dranotro.android./' src/main/AndroidManifest.xml > "$t/AndroidManifest.xml"
+aapt package -f -m -J "$t/generated-sources/r" -M "$t/AndroidManifest.xml" --custom-package com.dranotro.android \
   -S src/main/res "${res_args[@]}" --auto-add-overlay --extra-packages "$extra" \
   -A "$t/assets" -I /usr/share/android-framework-res/framework-res.apk -F "$t/app.ap_"

@@ -44,15 +44,19 @@ public final class BackendServer {
     private static final String[][] MASTER = {{"Stores", "StoreId"}, {"BonusLevels", "BonusLevelId"},
             {"Coupons", "CouponId"}, {"Geofences", "Id"}};
 
-    private final JsonAdapter<Object> mJson = new Moshi.Builder().build().adapter(Object.class);
-    private final Map<String, Object> mData;
+    final JsonAdapter<Object> mJson = new Moshi.Builder().build().adapter(Object.class);
+    final Map<String, Object> mData;
     /** Per master section: id → entry, and id → time of its last change or deletion. */
-    private final Map<String, Map<Long, Map<String, Object>>> mEntries = new HashMap<>();
+    final Map<String, Map<Long, Map<String, Object>>> mEntries = new HashMap<>();
     private final Map<String, Map<Long, Long>> mChanged = new HashMap<>();
     private final Map<String, Map<Long, Long>> mDeleted = new HashMap<>();
     private final Map<String, User> mUsersByKey = new HashMap<>();
     private final AtomicLong mNextUserId = new AtomicLong(1000);
     private final HttpServer mServer;
+    /** The endpoints of each area of the app, each in a file of its own beside this one. */
+    private final List<Endpoints> mAreas = new ArrayList<>();
+    /** Every request received, as "METHOD path?query", in order; a test reads what the app sent. */
+    public final List<String> received = new ArrayList<>();
 
     /** An app installation, known by the ApiKey that NewIdentity handed out. */
     static final class User {
@@ -93,6 +97,7 @@ public final class BackendServer {
             mChanged.put(section[0], changed);
             mDeleted.put(section[0], new HashMap<>());
         }
+        // One line an area: mAreas.add(new StoreEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }
@@ -120,18 +125,12 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring(BASE.length());
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        String method = exchange.getRequestMethod();
         try {
-            Object body = null;
-            if ("POST".equals(method) || "PUT".equals(method)) {
-                String text = read(exchange.getRequestBody());
-                body = text.isEmpty() ? null : whole(mJson.fromJson(text));
-            }
+            Request request = new Request(this, exchange, readAll(exchange.getRequestBody()));
             Object content;
             synchronized (this) {
-                content = answer(method + " " + path, query, body, exchange);
+                received.add(request.line + (request.rawQuery == null ? "" : "?" + request.rawQuery));
+                content = answer(request);
             }
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("Content", content);
@@ -145,10 +144,11 @@ public final class BackendServer {
         }
     }
 
-    private Object answer(String request, Map<String, String> query, Object body, HttpExchange exchange) {
-        switch (request) {
+    private Object answer(Request r) {
+        Map<String, String> query = r.query;
+        switch (r.line) {
             case "GET NewIdentity":
-                return newIdentity(exchange.getRequestHeaders().getFirst("Date"), query.get("deviceType"));
+                return newIdentity(r.header("Date"), query.get("deviceType"));
             case "GET AppTags":
                 return mData.get("AppTags");
             case "GET v2/Tags":
@@ -156,8 +156,13 @@ public final class BackendServer {
             case "GET v2/Master":
                 return master(Long.parseLong(query.getOrDefault("since", "0")));
         }
-        User user = authorize(exchange.getRequestHeaders().getFirst("Authorization"));
-        switch (request) {
+        for (Endpoints area : mAreas) {
+            Object content = area.answer(r);
+            if (content != Endpoints.NOT_MINE) return content;
+        }
+        User user = r.user();
+        Object body = r.body();
+        switch (r.line) {
             case "GET ShortToken":
                 return map("ShortToken", user.shortToken);
             case "GET v2/Me":
@@ -183,7 +188,7 @@ public final class BackendServer {
                 for (Object id : list(body)) user.receivedNews.add(id.toString());
                 return null;
         }
-        throw new HttpError(404, "No such endpoint: " + request);
+        throw new HttpError(404, "No such endpoint: " + r.line);
     }
 
     private Object newIdentity(String date, String deviceType) {
@@ -199,7 +204,7 @@ public final class BackendServer {
                 "ProfileSecret", user.profileSecret, "ShortToken", user.shortToken);
     }
 
-    private User authorize(String authorization) {
+    User authorize(String authorization) {
         User user = authorization != null && authorization.startsWith("0") ?
                 mUsersByKey.get(authorization.substring(1)) : null;
         if (user == null) throw new HttpError(401, "Unknown authorization");
@@ -281,7 +286,7 @@ public final class BackendServer {
 
     // --- plumbing
 
-    private static final class HttpError extends RuntimeException {
+    static final class HttpError extends RuntimeException {
         final int code;
 
         HttpError(int code, String message) {
@@ -290,7 +295,7 @@ public final class BackendServer {
         }
     }
 
-    private static final class ApiError extends RuntimeException {
+    static final class ApiError extends RuntimeException {
         final int id;
 
         ApiError(int id, String message) {
@@ -304,7 +309,7 @@ public final class BackendServer {
     }
 
     /** Moshi reads every JSON number as a Double: whole ones become Longs, so ids compare and print as such. */
-    private static Object whole(Object o) {
+    static Object whole(Object o) {
         if (o instanceof Double && (Double) o == Math.rint((Double) o)) return ((Double) o).longValue();
         if (o instanceof List) {
             List<Object> list = new ArrayList<>();
@@ -319,7 +324,7 @@ public final class BackendServer {
         return o;
     }
 
-    private static Map<String, Object> map(Object... keyValues) {
+    static Map<String, Object> map(Object... keyValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             map.put((String) keyValues[i], keyValues[i + 1]);
@@ -328,20 +333,20 @@ public final class BackendServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> asMap(Object o) {
+    static Map<String, Object> asMap(Object o) {
         if (!(o instanceof Map)) throw new HttpError(400, "JSON object expected");
         return (Map<String, Object>) o;
     }
 
-    private static Collection<?> list(Object o) {
+    static Collection<?> list(Object o) {
         return o instanceof Collection ? (Collection<?>) o : new ArrayList<>();
     }
 
-    private static long num(Object o) {
+    static long num(Object o) {
         return ((Number) o).longValue();
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         if (raw == null) return query;
         for (String pair : raw.split("&")) {
@@ -357,11 +362,11 @@ public final class BackendServer {
         return query;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int code, String json) throws IOException {
@@ -373,7 +378,7 @@ public final class BackendServer {
         }
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

@@ -1,8 +1,5 @@
 package com.dranotro.android;
 
-import android.Manifest;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.dranotro.android.account.ProfileFragment;
@@ -21,16 +16,14 @@ import com.dranotro.android.offers.OffersFragment;
 import com.dranotro.android.qnipser.QnipserFragment;
 import com.dranotro.android.stores.StoresFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stub.host.HostApp;
-import stub.host.Services;
+import stub.host.Phone;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The start as a phone does it: launcher intent, first-run Bootstrap and Master, main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +33,7 @@ public class StartTest {
     @Test
     public void launcherShowsTheServersStores() throws Exception {
         // The user has allowed location and camera, so no permission dialog stands in the way.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        Services.runStarted();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        Services.runStarted();
-        shadowOf(Looper.getMainLooper()).idle();
+        SplashActivity activity = Phone.start();
 
         List<String> drawer = visibleLabels(activity.findViewById(R.id.drawer_items));
         drawer.addAll(visibleLabels(activity.findViewById(R.id.drawer_item_imprint)));
@@ -71,8 +57,8 @@ public class StartTest {
                 ImprintFragment.class, StoresFragment.class};
         for (int i = 0; i < items.length; i++) {
             activity.findViewById(items[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(screens[i], activity.getSupportFragmentManager().findFragmentById(R.id.fragment).getClass());
+            Phone.settle();
+            assertEquals(screens[i], Phone.screen(activity).getClass());
         }
     }
 

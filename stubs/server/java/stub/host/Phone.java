@@ -1,0 +1,117 @@
+/*
+ * Stand-in for the user's hands on the phone, with Robolectric as the phone: starts the app as the
+ * launcher or another app does (the launcher intent, a deep link, an intent with extras) and lets
+ * it run until it is quiet, as a user waits for a screen to settle.
+ */
+package stub.host;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.dranotro.android.R;
+import com.dranotro.android.SplashActivity;
+import com.dranotro.android.utils.Utils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Phone {
+
+    private Phone() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The intent the launcher sends. */
+    public static Intent launcher() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    /** A VIEW intent for a link such as "<scheme>://stores/2", as a browser or another app sends it. */
+    public static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(app(), SplashActivity.class);
+    }
+
+    /** Starts the app from the launcher; the user has allowed location and camera. */
+    public static SplashActivity start() {
+        return start(launcher());
+    }
+
+    /**
+     * Starts the app with an intent into SplashActivity, after the process start's first-run sync;
+     * the user has allowed the given permissions (location and camera when none are given).
+     */
+    public static SplashActivity start(Intent intent, String... allowed) {
+        shadowOf(app()).grantPermissions(allowed.length > 0 ? allowed
+                : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
+        settle();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The screen shown in the main screen's fragment container. */
+    public static Fragment screen(SplashActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /**
+     * Runs the started services and the main looper, its clock 300 ms on each round, until the app
+     * is quiet: no background task, no HTTP call in flight, nothing due on the main thread, for
+     * three rounds in a row (at most 20 s of real time).
+     */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; ) {
+            try {
+                Services.runStarted();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            main.idleFor(Duration.ofMillis(300));
+            quiet = busy() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        main.idle();
+    }
+
+    private static boolean busy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        if (!shadowOf(Looper.getMainLooper()).isIdle()) return true;
+        try {
+            Object backend = Utils.getBackend(app());
+            for (Field field : backend.getClass().getDeclaredFields()) {
+                if (field.getType() == OkHttpClient.class) {
+                    field.setAccessible(true);
+                    OkHttpClient client = (OkHttpClient) field.get(backend);
+                    if (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0) return true;
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+}

@@ -98,6 +98,7 @@ public final class BackendServer {
             mDeleted.put(section[0], new HashMap<>());
         }
         // One line an area: mAreas.add(new StoreEndpoints(this));
+        mAreas.add(new HistoryEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }
@@ -122,6 +123,13 @@ public final class BackendServer {
         mEntries.get(section).remove(id);
         mChanged.get(section).remove(id);
         mDeleted.get(section).put(id, System.currentTimeMillis());
+    }
+
+    /** Gives every user the data's Scans, as the stores' tills do after the user's visits. */
+    public synchronized void giveScans() {
+        for (User user : mUsersByKey.values()) {
+            for (Object scan : list(mData.get("Scans"))) user.scans.add(asMap(scan));
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

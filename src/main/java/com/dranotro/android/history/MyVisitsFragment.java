@@ -42,8 +42,9 @@ public class MyVisitsFragment extends DranotroScansFragment {
 
 	@Override
 	protected String getWhereClause() {
-		// Both bounds are inclusive.
-		return "WHERE type >= 0 AND type <= 3";
+		// Both bounds are inclusive. Type 5 (a scan from the transactions delta, not yet loaded) is
+		// a visit too; the adapter and the tap handle it.
+		return "WHERE type >= 0 AND type <= 3 OR type = 5";
 	}
 
 }

@@ -5,7 +5,11 @@
  */
 package stub.backend;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class HistoryEndpoints extends Endpoints {
 
@@ -19,8 +23,50 @@ final class HistoryEndpoints extends Endpoints {
             case "GET v2/Scans":
                 if (!r.query.containsKey("barcodeSubmissionId")) return NOT_MINE;
                 return scan(r.user(), r.query.get("barcodeSubmissionId"));
+            case "GET v2/ScanDetails":
+                return scanDetails(scan(r.user(), r.query.get("barcodeSubmissionId")));
+            case "POST v2/SendReceipt": {
+                Map<String, Object> scan = scan(r.user(), r.query.get("barcodeSubmissionId"));
+                String email = r.query.getOrDefault("email", "");
+                if (!Boolean.TRUE.equals(scan.get("IsBillPerEmailAllowed"))) throw new BackendServer.ApiError(3, "This receipt can't be sent");
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new BackendServer.ApiError(3, "Invalid e-mail address: " + email);
+                return BackendServer.map();
+            }
         }
         return NOT_MINE;
+    }
+
+    /**
+     * The bill of a scan whose bill may be viewed: its positions and returns, the total (positions
+     * less refunds) and the VAT included, per rate, computed from the gross prices.
+     */
+    private static Map<String, Object> scanDetails(Map<String, Object> scan) {
+        Object bill = scan.get("Transaction");
+        if (!Boolean.TRUE.equals(scan.get("IsBillViewAllowed")) || bill == null) {
+            throw new BackendServer.ApiError(3, "No bill for scan " + scan.get("BarcodeSubmissionId"));
+        }
+        Map<String, Object> transaction = new LinkedHashMap<>(BackendServer.asMap(bill));
+        double total = 0;
+        Map<Double, Double> vatByRate = new TreeMap<>();
+        for (Object o : BackendServer.list(transaction.get("Positions"))) {
+            Map<String, Object> position = BackendServer.asMap(o);
+            double gross = ((Number) position.get("Amount")).doubleValue() * ((Number) position.get("GrossPrice")).doubleValue();
+            total += gross;
+            if (position.get("VatInPercent") != null) {
+                double rate = ((Number) position.get("VatInPercent")).doubleValue();
+                vatByRate.merge(rate, gross * rate / (100 + rate), Double::sum);
+            }
+        }
+        for (Object o : BackendServer.list(transaction.get("Returns"))) {
+            total -= ((Number) BackendServer.asMap(o).get("RefundValue")).doubleValue();
+        }
+        List<Object> vat = new ArrayList<>();
+        for (Map.Entry<Double, Double> e : vatByRate.entrySet()) {
+            vat.add(BackendServer.map("VatInPercent", e.getKey(), "VatAmount", Math.round(e.getValue() * 100) / 100.0));
+        }
+        transaction.put("TotalValue", Math.round(total * 100) / 100.0);
+        transaction.put("TotalVat", vat);
+        return BackendServer.map("Transaction", transaction);
     }
 
     /** The user's scan of that barcode submission; another's or an unknown one is refused. */
@@ -28,6 +74,6 @@ final class HistoryEndpoints extends Endpoints {
         for (Map<String, Object> scan : user.scans) {
             if (String.valueOf(scan.get("BarcodeSubmissionId")).equals(barcodeSubmissionId)) return scan;
         }
-        throw new BackendServer.ApiError(404, "No scan " + barcodeSubmissionId);
+        throw new BackendServer.ApiError(3, "No scan " + barcodeSubmissionId);
     }
 }

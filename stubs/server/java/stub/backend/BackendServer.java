@@ -247,7 +247,7 @@ public final class BackendServer {
 
     private Map<String, Object> me(User user) {
         return map("UserId", user.id, "UserInfo", user.userInfo, "BankInformation", user.bankInformation,
-                "MoneyCollectedAllTime", 0, "MoneyReadyToPayout", 0, "MoneyInPayoutProcess", 0, "Balance", 0,
+                "MoneyCollectedAllTime", 0, "MoneyReadyToPayout", 0, "MoneyInPayoutProcess", 0, "Balance", HistoryEndpoints.balance(user),
                 "ActionPoints", 0, "IsDeveloper", false, "ShowSurveys2", false);
     }
 
@@ -267,9 +267,12 @@ public final class BackendServer {
 
     private List<Object> delta(User user, Map<String, Object> existing) {
         Collection<?> known = list(existing.get("BarcodeSubmissionIds"));
+        Collection<?> knownTransactions = list(existing.get("BalanceTransactionIds"));
         List<Object> missing = new ArrayList<>();
         for (Map<String, Object> scan : user.scans) {
-            if (!known.contains(scan.get("BarcodeSubmissionId"))) missing.add(scan);
+            Object transaction = scan.get("BalanceTransaction");
+            if (transaction != null ? !knownTransactions.contains(asMap(transaction).get("Id"))
+                    : !known.contains(scan.get("BarcodeSubmissionId"))) missing.add(scan);
         }
         return missing;
     }

@@ -32,6 +32,12 @@ final class HistoryEndpoints extends Endpoints {
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new BackendServer.ApiError(3, "Invalid e-mail address: " + email);
                 return BackendServer.map();
             }
+            case "GET v2/BalanceTransactions":
+                for (Map<String, Object> scan : r.user().scans) {
+                    Object transaction = scan.get("BalanceTransaction");
+                    if (transaction != null && String.valueOf(BackendServer.asMap(transaction).get("Id")).equals(r.query.get("id"))) return scan;
+                }
+                throw new BackendServer.ApiError(3, "No balance transaction " + r.query.get("id"));
         }
         return NOT_MINE;
     }
@@ -67,6 +73,19 @@ final class HistoryEndpoints extends Endpoints {
         transaction.put("TotalValue", Math.round(total * 100) / 100.0);
         transaction.put("TotalVat", vat);
         return BackendServer.map("Transaction", transaction);
+    }
+
+    /** The user's balance: the sum of the balance transactions, pay-ins and refunds added, purchases and payouts taken. */
+    static double balance(BackendServer.User user) {
+        double balance = 0;
+        for (Map<String, Object> scan : user.scans) {
+            Object transaction = scan.get("BalanceTransaction");
+            if (transaction == null) continue;
+            long type = BackendServer.num(BackendServer.asMap(transaction).get("Type"));
+            double amount = ((Number) scan.get("Amount")).doubleValue();
+            balance += type == 1 || type == 3 ? amount : -amount;
+        }
+        return Math.round(balance * 100) / 100.0;
     }
 
     /** The user's scan of that barcode submission; another's or an unknown one is refused. */

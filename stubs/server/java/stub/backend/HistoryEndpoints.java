@@ -38,6 +38,13 @@ final class HistoryEndpoints extends Endpoints {
                     if (transaction != null && String.valueOf(BackendServer.asMap(transaction).get("Id")).equals(r.query.get("id"))) return scan;
                 }
                 throw new BackendServer.ApiError(3, "No balance transaction " + r.query.get("id"));
+            case "POST v2/ExternalScans": // owned by issue 9 (OfferEndpoints): the plainest working version
+                r.user();
+                for (Object scan : BackendServer.list(r.body())) {
+                    Object content = BackendServer.asMap(scan).get("ScanContent");
+                    if (!(content instanceof String) || ((String) content).isEmpty()) throw new BackendServer.ApiError(3, "Scan content missing");
+                }
+                return BackendServer.map();
         }
         return NOT_MINE;
     }

@@ -186,6 +186,7 @@ public class LocationFragment extends DrawerFragment
 			editor.putBoolean("com.dranotro.android.LOCATION_STATIC", false);
 			editor.remove("com.dranotro.android.LOCATION_ID");
 			editor.apply();
+			mLocationId = NO_ID;
 		}
 	}
 
@@ -230,6 +231,7 @@ public class LocationFragment extends DrawerFragment
 			editor.putBoolean("com.dranotro.android.LOCATION_STATIC", false);
 			editor.remove("com.dranotro.android.LOCATION_ID");
 			editor.apply();
+			mLocationId = NO_ID;
 		}
 	}
 }

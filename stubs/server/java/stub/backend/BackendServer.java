@@ -132,6 +132,12 @@ public final class BackendServer {
         }
     }
 
+    /** Publishes the data's LaterNews into the news feed, as the operator sends news while the app is installed. */
+    @SuppressWarnings("unchecked")
+    public synchronized void publishNews() {
+        ((List<Object>) mData.get("News")).addAll(list(mData.remove("LaterNews")));
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = new Request(this, exchange, readAll(exchange.getRequestBody()));

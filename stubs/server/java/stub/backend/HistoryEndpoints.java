@@ -46,6 +46,14 @@ final class HistoryEndpoints extends Endpoints {
                 }
                 return BackendServer.map();
         }
+        long[] ids;
+        if ((ids = r.match("GET Stores/#/News")) != null) return storeNews(ids[0], r.query);
+        if ((ids = r.match("GET News/#")) != null) return news(ids[0], r.query.get("customId"));
+        if ((ids = r.match("POST News/#/Opened")) != null || (ids = r.match("POST News/#/Noticed")) != null) {
+            r.user();
+            news(ids[0], r.query.get("customId"));
+            return BackendServer.map();
+        }
         return NOT_MINE;
     }
 
@@ -93,6 +101,39 @@ final class HistoryEndpoints extends Endpoints {
             balance += type == 1 || type == 3 ? amount : -amount;
         }
         return Math.round(balance * 100) / 100.0;
+    }
+
+    /** The news of the feed and the stores' own news. */
+    private List<Map<String, Object>> allNews() {
+        List<Map<String, Object>> news = new ArrayList<>();
+        for (String key : new String[]{"News", "StoreNews"}) {
+            for (Object o : BackendServer.list(server.mData.get(key))) news.add(BackendServer.asMap(o));
+        }
+        return news;
+    }
+
+    /** A store's news, newest first, at most take of them, older than eldestId when given. */
+    private List<Object> storeNews(long storeId, Map<String, String> query) {
+        if (!server.mEntries.get("Stores").containsKey(storeId)) throw new BackendServer.ApiError(3, "No store " + storeId);
+        int take = Integer.parseInt(query.getOrDefault("take", "5"));
+        Long eldest = query.containsKey("eldestId") ? Long.valueOf(query.get("eldestId")) : null;
+        List<Map<String, Object>> news = allNews();
+        news.sort((a, b) -> Long.compare(BackendServer.num(b.get("NewsId")), BackendServer.num(a.get("NewsId"))));
+        List<Object> page = new ArrayList<>();
+        for (Map<String, Object> item : news) {
+            if (page.size() == take) break;
+            if (eldest != null && BackendServer.num(item.get("NewsId")) >= eldest) continue;
+            if (BackendServer.list(item.get("StoreIds")).contains(storeId)) page.add(item);
+        }
+        return page;
+    }
+
+    /** One news by its id and custom id (none for news to everyone). */
+    private Map<String, Object> news(long newsId, String customId) {
+        for (Map<String, Object> item : allNews()) {
+            if (BackendServer.num(item.get("NewsId")) == newsId && String.valueOf(item.get("CustomId")).equals(String.valueOf(customId))) return item;
+        }
+        throw new BackendServer.ApiError(3, "No news " + newsId + (customId != null ? "/" + customId : ""));
     }
 
     /** The user's scan of that barcode submission; another's or an unknown one is refused. */

@@ -132,7 +132,7 @@ public class NewsFragment extends LoadingFragment<Pair<Long, ? extends ContentIt
                 // Takes the ids from the passed item so the noticed handling in fillContentView
                 // can find its local row.
                 mNewsId = mNewsItem.NewsId;
-                mCustomId = mNewsItem.CustomId;
+                mCustomId = mNewsItem.CustomId != null ? mNewsItem.CustomId : 0;
                 return Pair.create(null, mNewsItem);
             } else
                 return Pair.create(null, mContentItem);

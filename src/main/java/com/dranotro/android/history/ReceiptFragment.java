@@ -150,6 +150,8 @@ public class ReceiptFragment extends DrawerFragment implements View.OnClickListe
 		// clearing them, every tab would appear twice.
 		mTitles.clear();
 		mTabs.clear();
+		// The error view belongs to the old info page; the new one inflates its own.
+		mBillError = null;
 		super.onDestroyView();
 	}
 

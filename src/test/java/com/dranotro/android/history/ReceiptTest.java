@@ -82,9 +82,19 @@ public class ReceiptTest {
         screen.findViewById(R.id.store_container).performClick();
         Phone.settle();
         assertEquals(StoreFragment.class, Phone.screen(activity).getClass());
+        // Offline, the receipt's page says each time it is shown that the bill can't be loaded.
+        HostApp.server().stop();
         activity.onBackPressed();
         Phone.settle();
-        Phone.screen(activity).getView().findViewById(R.id.receipt_refund).performClick();
+        Phone.screen(activity).getView().findViewById(R.id.store_container).performClick();
+        Phone.settle();
+        activity.onBackPressed();
+        Phone.settle();
+        screen = Phone.screen(activity).getView();
+        TextView error = screen.findViewById(R.id.loading_error_text);
+        assertEquals("The receipt could not be loaded.", error.getText().toString());
+        assertEquals(View.VISIBLE, ((View) error.getParent()).getVisibility());
+        screen.findViewById(R.id.receipt_refund).performClick();
         Phone.settle();
         assertEquals(RefundFragment.class, Phone.screen(activity).getClass());
         assertEquals("Refund", ((Toolbar) Phone.screen(activity).getView().findViewById(R.id.toolbar)).getSubtitle());

@@ -6,6 +6,7 @@
 package stub.host;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,10 +20,13 @@ import com.dranotro.android.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
@@ -30,6 +34,9 @@ import okhttp3.OkHttpClient;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Phone {
+
+    /** The lifecycle of each activity that start() started, which the system drives. */
+    private static final Map<Activity, ActivityController<?>> sControllers = new WeakHashMap<>();
 
     private Phone() {
     }
@@ -61,9 +68,29 @@ public final class Phone {
         shadowOf(app()).grantPermissions(allowed.length > 0 ? allowed
                 : new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA});
         settle();
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        sControllers.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /**
+     * The activity that was started for a result last by the given one returns that result, as when
+     * the user leaves it: the given activity pauses, receives the result, resumes, and the app settles.
+     */
+    public static void returnResult(Activity activity, int resultCode, Intent data) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<?> controller = sControllers.get(activity);
+        controller.pause();
+        shadowOf(activity).receiveResult(request, resultCode, data);
+        controller.resume();
+        settle();
+    }
+
+    /** A new intent reaches the running activity (a notification's tap, a link): pause, onNewIntent, resume. */
+    public static void newIntent(Activity activity, Intent intent) {
+        sControllers.get(activity).pause().newIntent(intent).resume();
+        settle();
     }
 
     /** The screen shown in the main screen's fragment container. */

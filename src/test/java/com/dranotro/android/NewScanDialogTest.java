@@ -1,0 +1,63 @@
+package com.dranotro.android;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.dranotro.android.history.MyVisitsFragment;
+import com.dranotro.android.qnipser.RedemptionActivity;
+import com.dranotro.android.utils.Utils;
+import com.dranotro.android.utils.gms.GcmService;
+import com.dranotro.android.utils.otto.GcmNewScanEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.host.HostApp;
+import stub.host.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The new-scan dialog over the main screen: Show opens the rewards of a scan URL, or My visits at the row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class NewScanDialogTest {
+
+    @Test
+    public void showOpensTheScan() {
+        SplashActivity activity = Phone.start();
+
+        // A payment scan's push: no history row yet, the rewards open for its URL.
+        Bundle push = new Bundle();
+        push.putString("OpId", "5");
+        push.putString("Props", "{\"qr\":\"K7Q2\"}");
+        push.putString("Placeholders", "[\"Café am Markt\"]");
+        Robolectric.buildService(GcmService.class).create().get().onMessageReceived("sender", push);
+        Phone.settle();
+        show("Your visit at Café am Markt has been recorded.");
+        Intent rewards = shadowOf(Phone.app()).getNextStartedActivity();
+        assertEquals(RedemptionActivity.class.getName(), rewards.getComponent().getClassName());
+        assertEquals("http://app.scanvendor.example/tt/K7Q2", rewards.getStringExtra("com.dranotro.android.URL"));
+
+        // A balance transaction's push carries no URL, only its history row.
+        Utils.getBus().post(new GcmNewScanEvent("Top-up (5,00 €)", null, 12L));
+        Phone.settle();
+        show("Top-up (5,00 €)");
+        assertEquals(MyVisitsFragment.class, Phone.screen(activity).getClass());
+        assertEquals(12L, Phone.screen(activity).getArguments().getLong("com.dranotro.android.HIGHLIGHT_ID"));
+    }
+
+    private static void show(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
+    }
+}

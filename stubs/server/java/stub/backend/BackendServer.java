@@ -67,10 +67,16 @@ public final class BackendServer {
         String pushToken;
         final Set<String> receivedNews = new HashSet<>();
         final List<Map<String, Object>> scans = new ArrayList<>();
+        /** A developer's account, as the data's DeveloperAccounts mark them. */
+        boolean developer;
 
         User(long id) {
+            this(id, UUID.randomUUID().toString());
+        }
+
+        User(long id, String apiKey) {
             this.id = id;
-            apiKey = UUID.randomUUID().toString();
+            this.apiKey = apiKey;
             profileToken = Long.toString(id * 7919 + 100000);
             profileSecret = UUID.randomUUID().toString();
             shortToken = String.format("%010d", id * 104729 % 10000000000L);
@@ -205,7 +211,12 @@ public final class BackendServer {
                 "ProfileSecret", user.profileSecret, "ShortToken", user.shortToken);
     }
 
-    User authorize(String authorization) {
+    /** Adds an installation with its own ApiKey, such as a developer's account from the data. */
+    void addUser(User user) {
+        mUsersByKey.put(user.apiKey, user);
+    }
+
+        User authorize(String authorization) {
         User user = authorization != null && authorization.startsWith("0") ?
                 mUsersByKey.get(authorization.substring(1)) : null;
         if (user == null) throw new HttpError(401, "Unknown authorization");
@@ -241,7 +252,7 @@ public final class BackendServer {
     private Map<String, Object> me(User user) {
         return map("UserId", user.id, "UserInfo", user.userInfo, "BankInformation", user.bankInformation,
                 "MoneyCollectedAllTime", 0, "MoneyReadyToPayout", 0, "MoneyInPayoutProcess", 0, "Balance", 0,
-                "ActionPoints", 0, "IsDeveloper", false, "ShowSurveys2", false);
+                "ActionPoints", 0, "IsDeveloper", user.developer, "ShowSurveys2", false);
     }
 
     private Map<String, Object> postMe(User user, Map<String, Object> editable) {

@@ -343,7 +343,7 @@ public class DeveloperFragment extends DrawerFragment {
         long storeId = getFirstId("s._id", "stores s WHERE (s.unlock_mode = 0 OR s.is_unlocked > 0)");
 
         NewsItem news = new NewsItem();
-        news.NewsId = System.currentTimeMillis();
+        news.NewsId = System.currentTimeMillis() + type;
         news.Type = type;
         news.Title = "Breaking News: Bier schmeckt lecker!";
         news.Message = "Eine neue Studie hat gezeigt, dass Bier zum Einen lecker schmeckt und zum Anderen auch noch eine positive Auswirkung auf \u2026 alles hat!";

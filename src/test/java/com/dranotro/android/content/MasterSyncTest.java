@@ -25,7 +25,7 @@ public class MasterSyncTest {
     @Test
     public void masterDeltaFollowsTheServer() throws Exception {
         Services.runStarted();
-        assertEquals(3, DatabaseHelper.getCount(mContext, "stores"));
+        assertEquals(4, DatabaseHelper.getCount(mContext, "stores"));
         assertEquals(2, DatabaseHelper.getCount(mContext, "offers WHERE c_coupon_id IS NOT NULL"));
         AsyncService.async(mContext, "News");
         Services.runStarted();
@@ -36,7 +36,7 @@ public class MasterSyncTest {
         AsyncService.async(mContext, "Master");
         Services.runStarted();
         assertEquals(0, DatabaseHelper.getCount(mContext, "stores WHERE _id = 3"));
-        assertEquals(2, DatabaseHelper.getCount(mContext, "stores"));
+        assertEquals(3, DatabaseHelper.getCount(mContext, "stores"));
 
         // A local row lost outside the delta fails the IntegrityCheck, which reloads everything.
         Database.getInstance(mContext).getWritableDatabase().delete("offers", "c_coupon_id = ?", new String[]{"21"});

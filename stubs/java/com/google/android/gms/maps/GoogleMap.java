@@ -1,8 +1,8 @@
 // Stand-in for Google Play services (play-services-maps): GoogleMap. Nothing is drawn here: the map holds the
 // markers, polylines, camera position, listeners and UI settings that the app gives it. A camera move takes
 // effect at once (animateCamera does not animate) and calls no listener. There is no my-location layer, so the
-// location source and setMyLocationEnabled change nothing. performMarkerClick is the stand-in's own entry for a
-// test that plays the user tapping a pin.
+// location source and setMyLocationEnabled change nothing. performMarkerClick and performMarkerDrag are the
+// stand-in's own entries for a test that plays the user tapping or dragging a pin.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -137,5 +137,20 @@ public class GoogleMap {
         if (mOnMarkerClickListener != null && mOnMarkerClickListener.onMarkerClick(marker)) return;
         mCameraPosition = new CameraPosition(marker.getPosition(), mCameraPosition.zoom);
         marker.showInfoWindow();
+    }
+
+    /** The stand-in's own entry: the user drags the marker to a new position and lets go. */
+    public void performMarkerDrag(Marker marker, LatLng to) {
+        if (mOnMarkerDragListener != null) mOnMarkerDragListener.onMarkerDragStart(marker);
+        marker.setPosition(to);
+        if (mOnMarkerDragListener != null) {
+            mOnMarkerDragListener.onMarkerDrag(marker);
+            mOnMarkerDragListener.onMarkerDragEnd(marker);
+        }
+    }
+
+    /** The stand-in's own: the markers on the map, as the user sees them. */
+    public List<Marker> getMarkers() {
+        return mMarkers;
     }
 }

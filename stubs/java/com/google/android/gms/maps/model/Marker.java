@@ -3,7 +3,7 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private final LatLng mPosition;
+    private LatLng mPosition;
     private boolean mInfoWindowShown;
 
     /** The stand-in's own: made by GoogleMap.addMarker. */
@@ -13,6 +13,10 @@ public final class Marker {
 
     public LatLng getPosition() {
         return mPosition;
+    }
+
+    public void setPosition(LatLng position) {
+        mPosition = position;
     }
 
     public void showInfoWindow() {

@@ -22,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 
@@ -37,6 +39,12 @@ public final class Phone {
 
     /** The lifecycle of each activity that start() started, which the system drives. */
     private static final Map<Activity, ActivityController<?>> sControllers = new WeakHashMap<>();
+
+    /**
+     * AsyncTasks given to the pool and not yet finished: the pool's own counts miss a task while it
+     * is handed over to an idle thread, which on a loaded machine can take a while.
+     */
+    private static final AtomicInteger sTasks = new AtomicInteger();
 
     private Phone() {
     }
@@ -104,6 +112,16 @@ public final class Phone {
      * three rounds in a row (at most 20 s of real time).
      */
     public static void settle() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            sTasks.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    sTasks.decrementAndGet();
+                }
+            });
+        });
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 20000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; ) {
@@ -125,7 +143,7 @@ public final class Phone {
 
     private static boolean busy() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
+        if (sTasks.get() > 0 || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
         if (!shadowOf(Looper.getMainLooper()).isIdle()) return true;
         try {
             Object backend = Utils.getBackend(app());

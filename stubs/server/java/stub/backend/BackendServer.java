@@ -67,6 +67,10 @@ public final class BackendServer {
         String pushToken;
         final Set<String> receivedNews = new HashSet<>();
         final List<Map<String, Object>> scans = new ArrayList<>();
+        /** The menu area's (MenuEndpoints): pre-orders (seeded on first use), product ratings, uploaded survey images. */
+        List<Map<String, Object>> preorders;
+        final List<Map<String, Object>> productRatings = new ArrayList<>();
+        final Set<String> surveyImages = new HashSet<>();
 
         User(long id) {
             this.id = id;
@@ -98,6 +102,7 @@ public final class BackendServer {
             mDeleted.put(section[0], new HashMap<>());
         }
         // One line an area: mAreas.add(new StoreEndpoints(this));
+        mAreas.add(new MenuEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }

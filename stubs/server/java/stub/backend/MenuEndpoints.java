@@ -111,8 +111,10 @@ final class MenuEndpoints extends Endpoints {
 
     private List<Object> menuStubs(boolean includeCategories) {
         List<Object> stubs = new ArrayList<>();
-        for (Map<String, Object> store : server.mEntries.get("Stores").values()) {
-            for (Map<String, Object> card : cardsOf(num(store.get("StoreId")))) {
+        for (Object o : list(server.mData.get("MenuCards"))) {
+            Map<String, Object> card = asMap(o);
+            for (Map<String, Object> store : server.mEntries.get("Stores").values()) {
+                if (!cardsOf(num(store.get("StoreId"))).contains(card)) continue;
                 Map<String, Object> stub = map("Id", card.get("MenuCardId"), "Name", card.get("Name"),
                         "StoreId", store.get("StoreId"), "StoreName", store.get("LoyaltyProgramName"),
                         "StorePictureUrl", store.get("PictureUrl"), "StoreLat", store.get("Lat"), "StoreLng", store.get("Lng"));

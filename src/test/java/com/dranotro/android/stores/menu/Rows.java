@@ -1,11 +1,18 @@
 package com.dranotro.android.stores.menu;
 
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranotro.android.R;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.host.Phone;
 
 /** What the menu and recipe tests read off a screen: the texts of the shown views with one id. */
 public final class Rows {
@@ -34,5 +41,20 @@ public final class Rows {
             }
         }
         return null;
+    }
+
+    /** The list row (the child of a RecyclerView) that shows this text in a view with this id. */
+    public static View row(View root, int id, String text) {
+        View view = find(root, id, text);
+        while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Taps an item of the screen's toolbar menu, which must show it, and lets the app settle. */
+    public static void tapMenuItem(View screen, int id) {
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        if (menu.findItem(id) == null || !menu.findItem(id).isVisible()) throw new AssertionError("No menu item " + id);
+        menu.performIdentifierAction(id, 0);
+        Phone.settle();
     }
 }

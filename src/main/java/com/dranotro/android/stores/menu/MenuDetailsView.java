@@ -360,7 +360,7 @@ public class MenuDetailsView extends ObservableScrollView implements RatingBar.O
             mIngredients.setVisibility(GONE);
         }
 
-        mRatingSend.setEnabled(true);
+        if (mRatingComment.isEnabled()) updateSendRating();
     }
 
     public void onDestroyView() {

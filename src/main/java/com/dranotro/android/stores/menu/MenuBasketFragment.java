@@ -172,6 +172,7 @@ public class MenuBasketFragment extends DrawerFragment implements MenuBasketProd
                 addDate(MenuUtils.Basket.Dates.get(i));
             }
         }
+        onQuantityChange();
     }
 
     private void addDate(LocalDate date) {

@@ -221,8 +221,7 @@ public class RecipeFragment extends DrawerFragment
                 }
                 requireActivity().invalidateOptionsMenu();
             }
-        };
-        mLoadingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 

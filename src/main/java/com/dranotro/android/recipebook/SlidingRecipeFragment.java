@@ -157,7 +157,7 @@ public class SlidingRecipeFragment extends RecipeFragment implements ObservableS
         mArrowRight.setVisibility(position < mRecipe.CoverUrls.length - 1 ? View.VISIBLE : View.INVISIBLE);
     }
     
-    @OnPageChange(value = R.id.tabs_container, callback = OnPageChange.Callback.PAGE_SCROLLED) 
+    @OnPageChange(value = R.id.pager, callback = OnPageChange.Callback.PAGE_SCROLLED) 
     void onTabScrolled(int position, float positionOffset) {
         // Swiping away from the first tab moves the details from mOriginalScrollY to mMaxOffset
         // with the swipe, e.g. 100 + 0.5 × (496 − 100) = 298. If already collapsed further, the
@@ -174,7 +174,7 @@ public class SlidingRecipeFragment extends RecipeFragment implements ObservableS
         }
     }
     
-    @OnPageChange(value = R.id.tabs_container, callback = OnPageChange.Callback.PAGE_SCROLL_STATE_CHANGED) 
+    @OnPageChange(value = R.id.pager, callback = OnPageChange.Callback.PAGE_SCROLL_STATE_CHANGED) 
     void onTabScrollStateChanged(int state) {
         // Lets translateHeader capture mOriginalScrollY only while the tabs are idle.
         mLastScrollState = state;

@@ -22,8 +22,8 @@ public class SlidingRecipeFragment_ViewBinding extends RecipeFragment_ViewBindin
   private ViewPager.OnPageChangeListener viewBackdropOnPageChangeListener;
   private View viewArrowLeft;
   private View viewArrowRight;
-  private View viewTabsContainer;
-  private ViewPager.OnPageChangeListener viewTabsContainerOnPageChangeListener;
+  private View viewPager;
+  private ViewPager.OnPageChangeListener viewPagerOnPageChangeListener;
 
   @UiThread
   public SlidingRecipeFragment_ViewBinding(final SlidingRecipeFragment target, View source) {
@@ -73,11 +73,11 @@ public class SlidingRecipeFragment_ViewBinding extends RecipeFragment_ViewBindin
     });
     target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
     target.mContainer = Utils.findRequiredView(source, R.id.container, "field 'mContainer'");
-    // tabs_container has no field; the view is kept only so unbind can remove its listener. Both
-    // tab callbacks share one listener.
-    view = Utils.findRequiredView(source, R.id.tabs_container, "method 'onTabScrolled' and method 'onTabScrollStateChanged'");
-    viewTabsContainer = view;
-    viewTabsContainerOnPageChangeListener = new ViewPager.OnPageChangeListener() {
+    // The tab pager is RecipeFragment's mPager; the view is kept only so unbind can remove this
+    // listener. Both tab callbacks share one listener.
+    view = Utils.findRequiredView(source, R.id.pager, "method 'onTabScrolled' and method 'onTabScrollStateChanged'");
+    viewPager = view;
+    viewPagerOnPageChangeListener = new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int p0, float p1, int p2) {
         // The pixel offset is dropped; the target uses only the position and the fraction.
@@ -93,7 +93,7 @@ public class SlidingRecipeFragment_ViewBinding extends RecipeFragment_ViewBindin
         target.onTabScrollStateChanged(p0);
       }
     };
-    ((ViewPager) view).addOnPageChangeListener(viewTabsContainerOnPageChangeListener);
+    ((ViewPager) view).addOnPageChangeListener(viewPagerOnPageChangeListener);
   }
 
   @Override
@@ -119,9 +119,9 @@ public class SlidingRecipeFragment_ViewBinding extends RecipeFragment_ViewBindin
     viewArrowLeft = null;
     viewArrowRight.setOnClickListener(null);
     viewArrowRight = null;
-    ((ViewPager) viewTabsContainer).removeOnPageChangeListener(viewTabsContainerOnPageChangeListener);
-    viewTabsContainerOnPageChangeListener = null;
-    viewTabsContainer = null;
+    ((ViewPager) viewPager).removeOnPageChangeListener(viewPagerOnPageChangeListener);
+    viewPagerOnPageChangeListener = null;
+    viewPager = null;
 
     // The parent binding is released last.
     super.unbind();

@@ -13,6 +13,8 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -259,7 +261,7 @@ final class MenuEndpoints extends Endpoints {
             Map<String, Object> product = null;
             for (Object category : list(card.get("Categories"))) {
                 if (list(settings.get("CategoryIds")).contains(asMap(category).get("Id")) && product == null) {
-                    product = product(java.util.Collections.singletonList(category), Long.parseLong(quantity.getKey()));
+                    product = product(Collections.singletonList(category), Long.parseLong(quantity.getKey()));
                 }
             }
             long count = num(quantity.getValue());
@@ -354,7 +356,7 @@ final class MenuEndpoints extends Endpoints {
             List<Object> recipes = new ArrayList<>();
             for (Object id : list(category.remove("RecipeIds"))) {
                 Map<String, Object> recipe = new LinkedHashMap<>(recipe(num(id)));
-                recipe.keySet().removeAll(java.util.Arrays.asList("Portions", "HasPdf", "Ingredients", "Steps"));
+                recipe.keySet().removeAll(Arrays.asList("Portions", "HasPdf", "Ingredients", "Steps"));
                 recipes.add(recipe);
             }
             category.put("Recipes", recipes);

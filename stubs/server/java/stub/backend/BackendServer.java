@@ -69,6 +69,10 @@ public final class BackendServer {
         final List<Map<String, Object>> scans = new ArrayList<>();
         /** A developer's account, as the data's DeveloperAccounts mark them. */
         boolean developer;
+        /** The menu area's (MenuEndpoints): pre-orders (seeded on first use), product ratings, uploaded survey images. */
+        List<Map<String, Object>> preorders;
+        final List<Map<String, Object>> productRatings = new ArrayList<>();
+        final Set<String> surveyImages = new HashSet<>();
 
         User(long id) {
             this(id, UUID.randomUUID().toString());
@@ -106,6 +110,7 @@ public final class BackendServer {
         // One line an area: mAreas.add(new StoreEndpoints(this));
         mAreas.add(new HistoryEndpoints(this));
         mAreas.add(new CoreEndpoints(this));
+        mAreas.add(new MenuEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }

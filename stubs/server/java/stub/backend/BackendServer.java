@@ -67,6 +67,8 @@ public final class BackendServer {
         String pushToken;
         final Set<String> receivedNews = new HashSet<>();
         final List<Map<String, Object>> scans = new ArrayList<>();
+        /** The survey answer sets sent with Me/NewAnswers. */
+        final List<Map<String, Object>> answers = new ArrayList<>();
 
         User(long id) {
             this.id = id;
@@ -98,6 +100,7 @@ public final class BackendServer {
             mDeleted.put(section[0], new HashMap<>());
         }
         // One line an area: mAreas.add(new StoreEndpoints(this));
+        mAreas.add(new StoreEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }

@@ -1,8 +1,9 @@
 // Stand-in for Google Play services (play-services-maps): GoogleMap. Nothing is drawn here: the map holds the
 // markers, polylines, camera position, listeners and UI settings that the app gives it. A camera move takes
 // effect at once (animateCamera does not animate) and calls no listener. There is no my-location layer, so the
-// location source and setMyLocationEnabled change nothing. performMarkerClick is the stand-in's own entry for a
-// test that plays the user tapping a pin.
+// location source and setMyLocationEnabled change nothing. An info window is what the info window adapter gives
+// when the marker shows it. performMapClick, performMarkerClick and performInfoWindowClick are the stand-in's own
+// entries for a test that plays the user tapping the map, a pin or a pin's info window; getMarkers lists the pins.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -78,7 +79,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        final Marker marker = new Marker(options);
+        final Marker marker = new Marker(options, this);
         mMarkers.add(marker);
         return marker;
     }
@@ -127,6 +128,28 @@ public class GoogleMap {
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         mInfoWindowAdapter = adapter;
+    }
+
+    /** The stand-in's own: the markers on the map, in the order added. */
+    public List<Marker> getMarkers() {
+        return mMarkers;
+    }
+
+    /** The stand-in's own: asked by a marker showing its info window; null without an adapter. */
+    public View getInfoWindow(Marker marker) {
+        if (mInfoWindowAdapter == null) return null;
+        final View window = mInfoWindowAdapter.getInfoWindow(marker);
+        return window != null ? window : mInfoWindowAdapter.getInfoContents(marker);
+    }
+
+    /** The stand-in's own entry: a tap on the map away from the pins. */
+    public void performMapClick(LatLng point) {
+        if (mOnMapClickListener != null) mOnMapClickListener.onMapClick(point);
+    }
+
+    /** The stand-in's own entry: a tap on the marker's info window. */
+    public void performInfoWindowClick(Marker marker) {
+        if (mOnInfoWindowClickListener != null && marker.isInfoWindowShown()) mOnInfoWindowClickListener.onInfoWindowClick(marker);
     }
 
     /**

@@ -447,6 +447,8 @@ public class StoreFragment extends DrawerFragment implements ObservableScrollVie
 				int position = mTabs.indexOf(mOffersView);
 				if (position > -1) {
 					mTitles.set(position, getString(R.string.offers_s, offerCursor != null ? offerCursor.getCount() : 0));
+					// The tabs re-read their titles only when the adapter reports a change.
+					mAdapter.notifyDataSetChanged();
 				}
 			} else if (offerCursor != null) {
 				offerCursor.close();

@@ -102,9 +102,9 @@ public class SurveysFragment extends LoadingFragment<Survey[]> {
     public Survey[] loadInBackground() throws Exception {
         DranotroAPI api = Utils.getApi(requireContext());
 
-        // Sources are tried in this order: quality management, single survey id, scanned URL,
-        // store, tag. Only the first that applies is queried.
-        if (mQualityManagement) {
+        // Sources are tried in this order: quality management (unless a code was scanned), single
+        // survey id, scanned URL, store, tag. Only the first that applies is queried.
+        if (mQualityManagement && TextUtils.isEmpty(mUrl)) {
             return Api.unwrap(api.getQualityManagement());
         }
 

@@ -243,7 +243,7 @@ public final class BackendServer {
     private Map<String, Object> me(User user) {
         return map("UserId", user.id, "UserInfo", user.userInfo, "BankInformation", user.bankInformation,
                 "MoneyCollectedAllTime", 0, "MoneyReadyToPayout", 0, "MoneyInPayoutProcess", 0, "Balance", 0,
-                "ActionPoints", 0, "IsDeveloper", false, "ShowSurveys2", false);
+                "ActionPoints", 0, "IsDeveloper", false, "ShowSurveys2", StoreEndpoints.hasQualityManagement(this));
     }
 
     private Map<String, Object> postMe(User user, Map<String, Object> editable) {

@@ -200,6 +200,14 @@ final class StoreEndpoints extends Endpoints {
 
     // --- surveys
 
+    /** Me.ShowSurveys2: the quality-management entry shows while the data holds surveys for it. */
+    static boolean hasQualityManagement(BackendServer server) {
+        for (Object o : list(server.mData.get("Surveys"))) {
+            if (Boolean.TRUE.equals(asMap(o).get("QualityManagement"))) return true;
+        }
+        return false;
+    }
+
     private List<Map<String, Object>> surveys() {
         List<Map<String, Object>> surveys = new ArrayList<>();
         for (Object o : list(server.mData.get("Surveys"))) surveys.add(asMap(o));

@@ -73,6 +73,8 @@ public final class BackendServer {
         List<Map<String, Object>> preorders;
         final List<Map<String, Object>> productRatings = new ArrayList<>();
         final Set<String> surveyImages = new HashSet<>();
+        /** The survey answer sets sent with Me/NewAnswers. */
+        final List<Map<String, Object>> answers = new ArrayList<>();
 
         User(long id) {
             this(id, UUID.randomUUID().toString());
@@ -111,6 +113,7 @@ public final class BackendServer {
         mAreas.add(new HistoryEndpoints(this));
         mAreas.add(new CoreEndpoints(this));
         mAreas.add(new MenuEndpoints(this));
+        mAreas.add(new StoreEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }
@@ -271,7 +274,7 @@ public final class BackendServer {
     private Map<String, Object> me(User user) {
         return map("UserId", user.id, "UserInfo", user.userInfo, "BankInformation", user.bankInformation,
                 "MoneyCollectedAllTime", 0, "MoneyReadyToPayout", 0, "MoneyInPayoutProcess", 0, "Balance", HistoryEndpoints.balance(user),
-                "ActionPoints", 0, "IsDeveloper", user.developer, "ShowSurveys2", Boolean.TRUE.equals(mData.get("ShowSurveys2")));
+                "ActionPoints", 0, "IsDeveloper", user.developer, "ShowSurveys2", StoreEndpoints.hasQualityManagement(this));
     }
 
     private Map<String, Object> postMe(User user, Map<String, Object> editable) {

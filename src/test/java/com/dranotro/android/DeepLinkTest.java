@@ -11,7 +11,7 @@ import com.dranotro.android.qnipser.QnipserFragment;
 import com.dranotro.android.qnipser.RedemptionActivity;
 import com.dranotro.android.stores.StoreFragment;
 import com.dranotro.android.stores.StoresFragment;
-import com.dranotro.android.stores.SurveysFragment;
+import com.dranotro.android.stores.SurveyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,8 @@ public class DeepLinkTest {
         link("playoff://coupons", OffersFragment.class, null, null);
         link("playoff://coupons/21", OfferFragment.class, "com.dranotro.android.COUPON_ID", 21L);
         link("playoff://bonuslevels/10", OfferFragment.class, "com.dranotro.android.BONUS_LEVEL_ID", 10L);
-        link("playoff://surveys/5", SurveysFragment.class, "com.dranotro.android.SURVEY_ID", 5L);
+        // The survey's list holds this one survey alone, so the survey itself opens.
+        link("playoff://surveys/51", SurveyFragment.class, null, null);
         link("playoff://scanner", QnipserFragment.class, null, null);
         // A scan link goes to the scanner, which hands the app's own code on to the redemption.
         scan("playoff://qnipser/http://app.scanner.example/p/1", "http://app.scanner.example/p/1");

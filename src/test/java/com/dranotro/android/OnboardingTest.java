@@ -52,7 +52,7 @@ public class OnboardingTest {
         assertEquals("Credit card", ((CheckBox) boxes.getChildAt(0)).getText().toString());
         assertEquals(2, boxes.getChildCount());
         boxes.getChildAt(1).performClick();
-        assertEquals("[123]", Utils.getPreferences(onboarding).getString("com.dranotro.android.STORE_FILTER_TAG_IDS", null));
+        assertEquals("[133]", Utils.getPreferences(onboarding).getString("com.dranotro.android.STORE_FILTER_TAG_IDS", null));
 
         page.findViewById(R.id.onboarding_button_next).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());

@@ -52,7 +52,7 @@ public final class BackendServer {
     private final Map<String, Map<Long, Long>> mDeleted = new HashMap<>();
     private final Map<String, User> mUsersByKey = new HashMap<>();
     private final AtomicLong mNextUserId = new AtomicLong(1000);
-    private final HttpServer mServer;
+    private HttpServer mServer;
     /** The endpoints of each area of the app, each in a file of its own beside this one. */
     private final List<Endpoints> mAreas = new ArrayList<>();
     /** Every request received, as "METHOD path?query", in order; a test reads what the app sent. */
@@ -131,6 +131,22 @@ public final class BackendServer {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** Serves again at the same address after stop(), as when the phone is back online. */
+    public void restart() throws IOException {
+        int port = mServer.getAddress().getPort();
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer.createContext(BASE, this::handle);
+        mServer.start();
+    }
+
+    /** The push token that the user with this id registered last (POST Me/PushToken), or null. */
+    public synchronized String pushToken(long userId) {
+        for (User user : mUsersByKey.values()) {
+            if (user.id == userId) return user.pushToken;
+        }
+        return null;
     }
 
     /** Removes a master entry, as the operator of the backend would; the next delta reports it. */

@@ -1,12 +1,13 @@
 // Stand-in for Google Play services (play-services-gcm): GcmTaskService, the app's service that runs the tasks
 // scheduled with GcmNetworkManager. An intent of action SERVICE_ACTION_EXECUTE_TASK (sent by the stand-in's
-// GcmNetworkManager) runs onRunTask on a worker thread with the intent's extras; a result of RESULT_RESCHEDULE
-// has GcmNetworkManager schedule the task again. onInitializeTasks is called by Play services after an update,
-// which does not happen here.
+// GcmNetworkManager) runs onRunTask on a worker thread of AsyncTask's pool with the intent's extras; a result of
+// RESULT_RESCHEDULE has GcmNetworkManager schedule the task again. onInitializeTasks is called by Play services
+// after an update, which does not happen here.
 package com.google.android.gms.gcm;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -34,13 +35,17 @@ public abstract class GcmTaskService extends Service {
         }
         final String tag = intent.getStringExtra(EXTRA_TAG);
         final Bundle extras = intent.getBundleExtra(EXTRA_EXTRAS);
-        new Thread(() -> {
-            if (onRunTask(new TaskParams(extras != null ? extras : new Bundle())) == GcmNetworkManager.RESULT_RESCHEDULE) {
-                GcmNetworkManager.getInstance(this).schedule(getClass().getName(), tag, extras,
-                        GcmNetworkManager.RESCHEDULE_DELAY_SECONDS);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                if (onRunTask(new TaskParams(extras != null ? extras : new Bundle())) == GcmNetworkManager.RESULT_RESCHEDULE) {
+                    GcmNetworkManager.getInstance(GcmTaskService.this).schedule(GcmTaskService.this.getClass().getName(),
+                            tag, extras, GcmNetworkManager.RESCHEDULE_DELAY_SECONDS);
+                }
+                stopSelf(startId);
+                return null;
             }
-            stopSelf(startId);
-        }).start();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return START_NOT_STICKY;
     }
 }

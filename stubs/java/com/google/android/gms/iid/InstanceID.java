@@ -1,12 +1,14 @@
 // Stand-in for Google Play services (play-services-iid): InstanceID. Without Play services no token can be
 // fetched from Google; a random token is made once per install for each authorized entity and scope and kept in
-// the stand-in's own SharedPreferences. No network is used.
+// the stand-in's own SharedPreferences, until deleteInstanceID drops them all (as Play services does when it
+// renews an app's tokens; the next getToken then makes a new one). No network is used.
 package com.google.android.gms.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import java.io.IOException;
 import java.util.UUID;
 
 public class InstanceID {
@@ -30,6 +32,12 @@ public class InstanceID {
                 mPreferences.edit().putString(key, token).commit();
             }
             return token;
+        }
+    }
+
+    public void deleteInstanceID() throws IOException {
+        synchronized (InstanceID.class) {
+            mPreferences.edit().clear().commit();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.dranotro.android.R;
@@ -14,6 +15,7 @@ import com.dranotro.android.content.DatabaseHelper;
 import com.dranotro.android.content.HistoryHelper;
 import com.dranotro.android.content.QueueHelper;
 import com.dranotro.android.history.MyVisitsFragment;
+import com.dranotro.android.news.NewsFragment;
 import com.dranotro.android.qnipser.RedemptionActivity;
 import com.dranotro.android.utils.Dates;
 import com.dranotro.android.utils.L;
@@ -25,6 +27,7 @@ import com.dranotro.android.utils.backend.NetworkException;
 import com.dranotro.android.utils.backend.content.BarcodeScan;
 import com.dranotro.android.utils.backend.content.PushAlert;
 import com.dranotro.android.utils.backend.content.DranotroScan;
+import com.dranotro.android.utils.backend.content.NewsItem;
 import com.dranotro.android.utils.backend.retrofit.Api;
 import com.dranotro.android.utils.moshi.Lexi;
 import com.dranotro.android.utils.otto.GcmNewScanEvent;
@@ -208,6 +211,31 @@ public class GcmService extends GcmListenerService {
 	}
 
 	private void handleNews(PushAlert alert, Map<String,String> props) throws Exception {
+		// The news arrives through the feed, newer than the newest one stored.
+		final Pair<Long, Long> newest = DatabaseHelper.getNewsId(this, "DESC");
+		final NewsItem[] news = Api.unwrap(Utils.getApi(this).getNewsFeed(newest.first, null, newest.second));
+		DatabaseHelper.insertNews(this, news);
+		if (news == null || news.length == 0 || !Notifications.isEnabled(this, "com.dranotro.android.PUSH_NEW_NEWS"))
+			return;
+
+		// The newest one opens as noticed through the push. NewsAdapter cancels the notification by
+		// this tag and the news id once the news is shown.
+		final NewsItem item = news[0];
+		final Intent intent = Utils.getLaunchIntent(this);
+		intent.putExtra("com.dranotro.android.START_FRAGMENT", NewsFragment.class.getName());
+		intent.putExtra("com.dranotro.android.NEWS_ID", item.NewsId);
+		intent.putExtra("com.dranotro.android.CUSTOM_ID", item.CustomId != null ? item.CustomId : 0L);
+		intent.putExtra("com.dranotro.android.NEWS_NOTICED", true);
+
+		final int requestCode = (int) item.NewsId;
+		final PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+
+		final NotificationCompat.Builder notificationBuilder = Notifications.getBuilder(this, "com.dranotro.android.PUSH_NEW_NEWS");
+		notificationBuilder.setContentTitle(alert.isEmpty() ? item.Title : alert.Title);
+		notificationBuilder.setContentText(alert.isEmpty() ? item.Message : alert.Body);
+		notificationBuilder.setContentIntent(pendingIntent);
+
+		NotificationManagerCompat.from(this).notify("com.dranotro.android.NEWS_ID", requestCode, notificationBuilder.build());
 	}
 
 	private void handleBalanceTransaction(Map<String,String> props) {

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services (play-services-location): Geofence, a circular region watched for
-// transitions. No location service watches it here, so a stand-in fence keeps only its request id.
+// transitions. No location service watches it here, so a stand-in fence keeps only its request id and the
+// transitions it is watched for, which GeofencingClient's own entry reads.
 package com.google.android.gms.location;
 
 public interface Geofence {
@@ -13,6 +14,7 @@ public interface Geofence {
 
     final class Builder {
         private String mRequestId;
+        private int mTransitionTypes;
 
         public Builder setRequestId(String requestId) {
             mRequestId = requestId;
@@ -24,6 +26,7 @@ public interface Geofence {
         }
 
         public Builder setTransitionTypes(int transitionTypes) {
+            mTransitionTypes = transitionTypes;
             return this;
         }
 
@@ -36,8 +39,23 @@ public interface Geofence {
         }
 
         public Geofence build() {
-            final String requestId = mRequestId;
-            return () -> requestId;
+            return new Fence(mRequestId, mTransitionTypes);
+        }
+    }
+
+    /** The stand-in's own: a fence with the transitions it is watched for. */
+    final class Fence implements Geofence {
+        private final String mRequestId;
+        final int mTransitionTypes;
+
+        Fence(String requestId, int transitionTypes) {
+            mRequestId = requestId;
+            mTransitionTypes = transitionTypes;
+        }
+
+        @Override
+        public String getRequestId() {
+            return mRequestId;
         }
     }
 }

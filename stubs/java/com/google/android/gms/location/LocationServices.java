@@ -15,6 +15,6 @@ public class LocationServices {
     }
 
     public static GeofencingClient getGeofencingClient(Context context) {
-        return new GeofencingClient();
+        return new GeofencingClient(context);
     }
 }

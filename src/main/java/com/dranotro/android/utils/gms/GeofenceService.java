@@ -33,8 +33,10 @@ public class GeofenceService extends IntentService {
 			final String id = triggered.get(i).getRequestId();
 
 			L.d("GeofenceService: Triggered " + id);
-			// Only ENTER and EXIT are forwarded; other transition types are not handled.
+			// Geofences.restart registers the stores' fences for DWELL (after the loitering delay),
+			// which counts as entering.
 			switch (event.getGeofenceTransition()) {
+				case Geofence.GEOFENCE_TRANSITION_DWELL:
 				case Geofence.GEOFENCE_TRANSITION_ENTER:
 					Geofences.handleEvent(this, id, true);
 					break;

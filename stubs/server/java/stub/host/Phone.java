@@ -8,11 +8,20 @@ package stub.host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.Xml;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
@@ -45,6 +54,9 @@ public final class Phone {
      * is handed over to an idle thread, which on a loaded machine can take a while.
      */
     private static final AtomicInteger sTasks = new AtomicInteger();
+
+    /** The widget ids that the home screen has bound. */
+    private static final AtomicInteger sWidgetIds = new AtomicInteger();
 
     private Phone() {
     }
@@ -158,5 +170,40 @@ public final class Phone {
             throw new IllegalStateException(e);
         }
         return false;
+    }
+
+    /**
+     * Places a widget of the provider on the home screen, as a launcher does: the system binds a new
+     * widget id with the provider's info from its manifest entry (sizes, layout, configuration
+     * activity); a widget without a configuration activity gets its first update. Returns the id.
+     */
+    public static int placeWidget(Class<? extends AppWidgetProvider> provider) throws Exception {
+        ComponentName component = new ComponentName(app(), provider);
+        ActivityInfo receiver = app().getPackageManager().getReceiverInfo(component, PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app().getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (xml.next() != XmlResourceParser.START_TAG) ;
+        // In ascending order, as obtainAttributes wants them.
+        int[] attrs = {android.R.attr.minWidth, android.R.attr.minHeight, android.R.attr.initialLayout, android.R.attr.configure};
+        TypedArray values = app().getResources().obtainAttributes(Xml.asAttributeSet(xml), attrs);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = component;
+        info.minWidth = values.getDimensionPixelSize(0, 0);
+        info.minHeight = values.getDimensionPixelSize(1, 0);
+        info.initialLayout = values.getResourceId(2, 0);
+        String configure = values.getString(3);
+        info.configure = configure != null ? new ComponentName(app(), configure) : null;
+        values.recycle();
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(app());
+        shadowOf(manager).addInstalledProvider(info);
+        int id = sWidgetIds.incrementAndGet();
+        shadowOf(manager).bindAppWidgetId(id, component);
+        if (info.configure == null) {
+            // To the provider alone (Robolectric's sendBroadcast would hand it to every widget provider).
+            provider.getDeclaredConstructor().newInstance().onReceive(app(), new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .setComponent(component).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+            settle();
+        }
+        return id;
     }
 }

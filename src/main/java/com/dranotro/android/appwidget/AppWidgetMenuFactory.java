@@ -119,7 +119,7 @@ public class AppWidgetMenuFactory implements RemoteViewsService.RemoteViewsFacto
         }
 
         final AppWidgetManager manager = AppWidgetManager.getInstance(mContext);
-        manager.updateAppWidget(mAppWidgetId, views);
+        manager.partiallyUpdateAppWidget(mAppWidgetId, views);
     }
 
     @Override

@@ -51,6 +51,8 @@ public final class BackendServer {
     private final Map<String, Map<Long, Long>> mChanged = new HashMap<>();
     private final Map<String, Map<Long, Long>> mDeleted = new HashMap<>();
     private final Map<String, User> mUsersByKey = new HashMap<>();
+    /** The users that have an account, by e-mail; "usr=<email>&pwd=<md5>" authorizes one of them. */
+    final Map<String, User> mAccounts = new HashMap<>();
     private final AtomicLong mNextUserId = new AtomicLong(1000);
     private final HttpServer mServer;
     /** The endpoints of each area of the app, each in a file of its own beside this one. */
@@ -67,6 +69,11 @@ public final class BackendServer {
         String pushToken;
         final Set<String> receivedNews = new HashSet<>();
         final List<Map<String, Object>> scans = new ArrayList<>();
+        /** The account (AccountEndpoints): e-mail and md5 of the password, or the id of a social login. */
+        String email, passwordMd5, facebookId, googleId;
+        double moneyCollected, moneyReady, moneyInPayout;
+        Map<String, Object> card;
+        String profileImageUrl;
 
         User(long id) {
             this.id = id;
@@ -98,6 +105,7 @@ public final class BackendServer {
             mDeleted.put(section[0], new HashMap<>());
         }
         // One line an area: mAreas.add(new StoreEndpoints(this));
+        mAreas.add(new AccountEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }
@@ -132,6 +140,14 @@ public final class BackendServer {
                 received.add(request.line + (request.rawQuery == null ? "" : "?" + request.rawQuery));
                 content = answer(request);
             }
+            if (content instanceof byte[]) {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, ((byte[]) content).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) content);
+                }
+                return;
+            }
             Map<String, Object> envelope = new LinkedHashMap<>();
             envelope.put("Content", content);
             send(exchange, 200, mJson.toJson(envelope));
@@ -165,10 +181,6 @@ public final class BackendServer {
         switch (r.line) {
             case "GET ShortToken":
                 return map("ShortToken", user.shortToken);
-            case "GET v2/Me":
-                return me(user);
-            case "POST v2/Me":
-                return postMe(user, asMap(body));
             case "GET v2/Me/Volatiles":
                 return volatiles();
             case "POST Me/PushToken":
@@ -204,7 +216,22 @@ public final class BackendServer {
                 "ProfileSecret", user.profileSecret, "ShortToken", user.shortToken);
     }
 
+    /** A new user, known by its ApiKey. */
+    User newUser() {
+        User user = new User(mNextUserId.incrementAndGet());
+        mUsersByKey.put(user.apiKey, user);
+        return user;
+    }
+
     User authorize(String authorization) {
+        if (authorization != null && authorization.startsWith("usr=") && authorization.contains("&pwd=")) {
+            int pwd = authorization.lastIndexOf("&pwd=");
+            User account = mAccounts.get(authorization.substring(4, pwd));
+            if (account == null || !authorization.substring(pwd + 5).equals(account.passwordMd5)) {
+                throw new HttpError(401, "Wrong e-mail or password");
+            }
+            return account;
+        }
         User user = authorization != null && authorization.startsWith("0") ?
                 mUsersByKey.get(authorization.substring(1)) : null;
         if (user == null) throw new HttpError(401, "Unknown authorization");
@@ -235,18 +262,6 @@ public final class BackendServer {
         }
         master.put("IntegrityCheck", md5(ids.toString()));
         return master;
-    }
-
-    private Map<String, Object> me(User user) {
-        return map("UserId", user.id, "UserInfo", user.userInfo, "BankInformation", user.bankInformation,
-                "MoneyCollectedAllTime", 0, "MoneyReadyToPayout", 0, "MoneyInPayoutProcess", 0, "Balance", 0,
-                "ActionPoints", 0, "IsDeveloper", false, "ShowSurveys2", false);
-    }
-
-    private Map<String, Object> postMe(User user, Map<String, Object> editable) {
-        if (editable.get("UserInfo") != null) user.userInfo = asMap(editable.get("UserInfo"));
-        if (editable.containsKey("BankInformation")) user.bankInformation = asMap(editable.get("BankInformation"));
-        return me(user);
     }
 
     private Map<String, Object> volatiles() {

@@ -1,7 +1,5 @@
 package com.dranotro.android.account;
 
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,7 +51,6 @@ public class RegisterTest {
         ((EditText) activity.findViewById(R.id.account_register_username)).setText(email);
         ((EditText) activity.findViewById(R.id.account_register_password)).setText(password);
         activity.findViewById(R.id.account_register_email).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.settle();
+        Accounts.yes();
     }
 }

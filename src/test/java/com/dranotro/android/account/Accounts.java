@@ -12,13 +12,13 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.host.Phone;
 
 /** The user's steps that the account tests share: logging in from the drawer header, answering a dialog. */
-final class Accounts {
+public final class Accounts {
 
     private Accounts() {
     }
 
     /** Opens the login screen from the drawer header's name (logged out) and logs in with e-mail and password. */
-    static void logIn(SplashActivity activity, String email, String password) {
+    public static void logIn(SplashActivity activity, String email, String password) {
         activity.findViewById(R.id.drawer_header_user_name).performClick();
         Phone.settle();
         activity.findViewById(R.id.account_register_flip).performClick();
@@ -29,18 +29,29 @@ final class Accounts {
         Phone.settle();
     }
 
+    /** Logs in from the start and opens the cashback balance from the drawer's profile. */
+    public static SplashActivity openCashback(String email, String password) {
+        SplashActivity activity = Phone.start();
+        logIn(activity, email, password);
+        activity.findViewById(R.id.drawer_item_profile).performClick();
+        Phone.settle();
+        activity.findViewById(R.id.profile_cashback).performClick();
+        Phone.settle();
+        return activity;
+    }
+
     /** The latest dialog's message. */
-    static String message() {
+    public static String message() {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Taps a button (DialogInterface.BUTTON_...) of the latest dialog and lets the app settle. */
-    static void answer(int button) {
+    public static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         Phone.settle();
     }
 
-    static void yes() {
+    public static void yes() {
         answer(DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -145,8 +145,8 @@ public class CashbackSettingsFragment extends LoadingFragment<Me> {
             mNewMe = mOldMe.deepCopy();
         }
 
-        // EditText contents reach mNewMe only in onSaveClick. This refill replaces any text typed
-        // since the last fill with mNewMe's values.
+        // EditText contents reach mNewMe in onSaveClick and before a sub-screen opens, so this
+        // refill keeps what was typed.
         mFirstName.setText(mNewMe.UserInfo.FirstName);
         mSurname.setText(mNewMe.UserInfo.Surname);
         mStreet.setText(mNewMe.UserInfo.Street);
@@ -282,6 +282,13 @@ public class CashbackSettingsFragment extends LoadingFragment<Me> {
     }
 
     private void showSettingsFragment(Class<? extends Fragment> fragmentClass) {
+        // The next fill rewrites the fields from mNewMe, so what was typed so far goes there first.
+        mNewMe.UserInfo.FirstName = mFirstName.getText().toString().trim();
+        mNewMe.UserInfo.Surname = mSurname.getText().toString().trim();
+        mNewMe.UserInfo.Street = mStreet.getText().toString().trim();
+        mNewMe.UserInfo.PostalIndex = mPostCode.getText().toString().trim();
+        mNewMe.UserInfo.City = mCity.getText().toString().trim();
+
         try {
             // Registered before the sub-fragment opens so its BankInfoUpdateEvent reaches
             // updateBankInfo(BankInfoUpdateEvent).

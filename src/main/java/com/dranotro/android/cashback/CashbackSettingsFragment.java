@@ -371,11 +371,12 @@ public class CashbackSettingsFragment extends LoadingFragment<Me> {
     }
 
     private void performPayout() {
-        // Any type other than 2 is treated as bank transfer.
+        // Any type other than 2 is treated as bank transfer: the IBAN, or else the account number.
         if (mNewMe.BankInformation.PayoutType == 2) {
             mNewMe.SelectedPaymentDestination = mNewMe.BankInformation.PaypalAccountName;
         } else {
-            mNewMe.SelectedPaymentDestination = CashbackUtils.obfuscate(mNewMe.BankInformation.BankAccountNumber);
+            mNewMe.SelectedPaymentDestination = CashbackUtils.obfuscate(TextUtils.isEmpty(mNewMe.BankInformation.BankAccountIBAN)
+                    ? mNewMe.BankInformation.BankAccountNumber : mNewMe.BankInformation.BankAccountIBAN);
         }
 
         new ConfirmPayoutDialog(requireContext(), mNewMe) {

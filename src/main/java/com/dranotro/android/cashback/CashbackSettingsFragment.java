@@ -330,11 +330,11 @@ public class CashbackSettingsFragment extends LoadingFragment<Me> {
     }
 
     /**
-     * Only valid after fillContentView, since mOldMe is null before that. Relies on Me.equals
+     * Nothing has changed before fillContentView, while mOldMe is null. Relies on Me.equals
      * comparing the nested user and bank data.
      */
     boolean hasChanges() {
-        return mBankingChanged || !mOldMe.equals(mNewMe);
+        return mOldMe != null && (mBankingChanged || !mOldMe.equals(mNewMe));
     }
 
     /**

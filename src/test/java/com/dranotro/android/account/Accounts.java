@@ -45,13 +45,9 @@ public final class Accounts {
         return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Taps a button (DialogInterface.BUTTON_...) of the latest dialog and lets the app settle. */
-    public static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        Phone.settle();
-    }
-
+    /** Taps the latest dialog's positive button and lets the app settle. */
     public static void yes() {
-        answer(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
     }
 }

@@ -1,0 +1,88 @@
+package com.dranotro.android.offers;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranotro.android.R;
+import com.dranotro.android.SplashActivity;
+import com.dranotro.android.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.host.HostApp;
+import stub.host.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Drawer Offers: one tab per child tag of "Offer-Selector", the rows, the empty tab and the tag filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class OffersBrowseTest {
+
+    @Test
+    public void drawerOffersShowsOneTabPerSelectorTag() {
+        SplashActivity activity = Phone.start();
+        activity.findViewById(R.id.drawer_item_offers).performClick();
+        Phone.settle();
+        OffersFragment offers = (OffersFragment) Phone.screen(activity);
+        TabLayout tabs = offers.mIndicator;
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        assertEquals(Arrays.asList("Breakfast", "Lunch", "Dinner"), titles);
+        // The coupon's row has the activation circle; the point offer names its nearest store.
+        assertEquals(Arrays.asList("inactive Free croissant", "10 points 10th coffee free Café am Markt 1,4 km"), rows(offers.mTabs.get(0)));
+
+        // The empty tab's button asks the server for the master data again.
+        tabs.getTabAt(2).select();
+        Phone.settle();
+        OffersTabView dinner = offers.mTabs.get(2);
+        assertEquals(View.VISIBLE, dinner.mEmpty.getVisibility());
+        HostApp.server().received.clear();
+        dinner.mEmptyButton.performClick();
+        Phone.settle();
+        assertTrue(HostApp.server().received.toString(), HostApp.server().received.get(0).startsWith("GET v2/Master?since="));
+
+        // The tag filter kept in the preferences narrows every tab to offers with the tag.
+        Utils.getPreferences(activity).edit().putString("com.dranotro.android.OFFER_FILTER_TAG_IDS", "[121]").commit();
+        activity.findViewById(R.id.drawer_item_stores).performClick();
+        Phone.settle();
+        activity.findViewById(R.id.drawer_item_offers).performClick();
+        Phone.settle();
+        offers = (OffersFragment) Phone.screen(activity);
+        assertEquals(Arrays.asList("inactive Free croissant"), rows(offers.mTabs.get(0)));
+        assertEquals(Arrays.asList("+1 point 5 % off from 5 visits Trattoria Lindener Berg 2,4 km"), rows(offers.mTabs.get(1)));
+    }
+
+    /** The visible texts of each row of a tab, laid out as on a phone screen. */
+    static List<String> rows(OffersTabView tab) {
+        RecyclerView recycler = tab.mRecycler;
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) rows.add(texts(recycler.getChildAt(i)).trim());
+        return rows;
+    }
+
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return " " + ((TextView) view).getText();
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+}

@@ -67,6 +67,10 @@ public final class BackendServer {
         String pushToken;
         final Set<String> receivedNews = new HashSet<>();
         final List<Map<String, Object>> scans = new ArrayList<>();
+        /** Offers (OfferEndpoints): activated coupons, coupons used by id, points by bonus level with their scans. */
+        final Set<Long> activatedCoupons = new HashSet<>();
+        final Map<Long, Integer> usedCoupons = new HashMap<>();
+        final Map<Long, List<Long>> pointScans = new HashMap<>();
 
         User(long id) {
             this.id = id;
@@ -98,6 +102,7 @@ public final class BackendServer {
             mDeleted.put(section[0], new HashMap<>());
         }
         // One line an area: mAreas.add(new StoreEndpoints(this));
+        mAreas.add(new OfferEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }
@@ -170,7 +175,7 @@ public final class BackendServer {
             case "POST v2/Me":
                 return postMe(user, asMap(body));
             case "GET v2/Me/Volatiles":
-                return volatiles();
+                return volatiles(user);
             case "POST Me/PushToken":
                 if (!(body instanceof String)) throw new ApiError(2, "Push token missing");
                 user.pushToken = (String) body;
@@ -249,12 +254,19 @@ public final class BackendServer {
         return me(user);
     }
 
-    private Map<String, Object> volatiles() {
+    private Map<String, Object> volatiles(User user) {
         List<Object> coupons = new ArrayList<>();
-        for (Long id : mEntries.get("Coupons").keySet()) {
-            coupons.add(map("CouponId", id, "IsActivated", false, "AvailableCount", 1, "Hidden", false));
+        for (Map.Entry<Long, Map<String, Object>> e : mEntries.get("Coupons").entrySet()) {
+            long left = num(e.getValue().getOrDefault("AvailableMax", 1L)) - user.usedCoupons.getOrDefault(e.getKey(), 0);
+            coupons.add(map("CouponId", e.getKey(), "IsActivated", user.activatedCoupons.contains(e.getKey()),
+                    "AvailableCount", Math.max(0, left), "Hidden", false));
         }
-        return map("CollectedPoints", new ArrayList<>(), "AvailableCoupons", coupons);
+        List<Object> points = new ArrayList<>();
+        for (Map.Entry<Long, List<Long>> e : user.pointScans.entrySet()) {
+            points.add(map("BonusLevelId", e.getKey(), "CollectedPoints", e.getValue().size(),
+                    "RecentBarcodeSubmissionIds", e.getValue()));
+        }
+        return map("CollectedPoints", points, "AvailableCoupons", coupons);
     }
 
     private List<Object> delta(User user, Map<String, Object> existing) {

@@ -29,7 +29,6 @@ public class OfferFragment_ViewBinding extends DrawerFragment_ViewBinding {
    * Views that got a click listener are kept here so unbind can detach the listeners after the
    * target's fields have been cleared.
    */
-  private View circleView;
   private View activationView;
   private View noBasketRedemptionView;
   private View productsView;
@@ -52,20 +51,9 @@ public class OfferFragment_ViewBinding extends DrawerFragment_ViewBinding {
     target.mParallaxLayout = Utils.findRequiredViewAsType(source, R.id.parallax_layout, "field 'mParallaxLayout'", ParallaxLayout.class);
     target.mBackdrop = Utils.findRequiredViewAsType(source, R.id.backdrop, "field 'mBackdrop'", ImageView.class);
     target.mCircleContainer = Utils.findRequiredView(source, R.id.offer_circle_container, "field 'mCircleContainer'");
-    // The circle and the activation button both call onActivationClick, so changing that handler
-    // changes both routes.
-    view = Utils.findRequiredView(source, R.id.offer_circle, "field 'mCircle' and method 'onActivationClick'");
-    // castView throws if the view with this id is not an OfferCircleView; mismatched types are
-    // caught at bind time.
-    target.mCircle = Utils.castView(view, R.id.offer_circle, "field 'mCircle'", OfferCircleView.class);
-    circleView = view;
-    // Debounced, so a rapid second tap is dropped instead of starting the action twice.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onActivationClick();
-      }
-    });
+    // Only the activation button calls onActivationClick, as the fragment's @OnClick names it;
+    // the circle shows the offer and takes no taps.
+    target.mCircle = Utils.findRequiredViewAsType(source, R.id.offer_circle, "field 'mCircle'", OfferCircleView.class);
     target.mScroll = Utils.findRequiredViewAsType(source, R.id.offer_scroll, "field 'mScroll'", ObservableScrollView.class);
     target.mContent = Utils.findRequiredView(source, R.id.offer_content, "field 'mContent'");
     target.mRemainingValue = Utils.findRequiredViewAsType(source, R.id.offer_remaining_value, "field 'mRemainingValue'", TextView.class);
@@ -162,8 +150,6 @@ public class OfferFragment_ViewBinding extends DrawerFragment_ViewBinding {
 
     // The listeners are removed as well as the references, since each anonymous listener holds the
     // fragment and the views can outlive this binding.
-    circleView.setOnClickListener(null);
-    circleView = null;
     activationView.setOnClickListener(null);
     activationView = null;
     noBasketRedemptionView.setOnClickListener(null);

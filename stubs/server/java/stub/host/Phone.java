@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,10 @@ import android.widget.TextView;
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
 import com.dranotro.android.utils.Utils;
+import com.dranotro.android.utils.gms.vision.CameraPreview;
+import com.dranotro.android.utils.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +79,24 @@ public final class Phone {
     /** The screen shown in the main screen's fragment container. */
     public static Fragment screen(SplashActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /**
+     * Holds a QR code with the given text before the camera of the scanner on screen: hands it to
+     * the scanner's barcode detector through the Vision stand-in's entry (Detector.deliver).
+     */
+    @SuppressWarnings("unchecked")
+    public static void scan(SplashActivity activity, String code) throws ReflectiveOperationException {
+        Field source = CameraPreview.class.getDeclaredField("mCameraSource");
+        Field detector = CameraSource.class.getDeclaredField("mDetector");
+        source.setAccessible(true);
+        detector.setAccessible(true);
+        Barcode barcode = new Barcode();
+        barcode.rawValue = code;
+        SparseArray<Barcode> items = new SparseArray<>();
+        items.put(code.hashCode(), barcode);
+        ((Detector<Barcode>) detector.get(source.get(activity.findViewById(R.id.scanner_camera)))).deliver(items);
+        settle();
     }
 
     /** The texts a user reads on a view and its visible children, in order, separated by blanks. */

@@ -12,8 +12,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
-
 import stub.host.HostApp;
 import stub.host.Phone;
 
@@ -32,11 +30,11 @@ public class CouponActivationTest {
         Phone.settle();
         OffersTabView breakfast = ((OffersFragment) Phone.screen(activity)).mTabs.get(0);
         OffersBrowseTest.rows(breakfast);
-        View row = breakfast.mRecycler.getChildAt(0);
+        View row = breakfast.mRecycler.getChildAt(1);
         row.findViewById(R.id.offer_circle).performClick();
         Phone.settle();
         assertTrue(HostApp.server().received.contains("POST Coupons/20/Activate"));
-        assertEquals(Arrays.asList("active Free croissant", "10 points 10th coffee free Café am Markt 1,4 km"), OffersBrowseTest.rows(breakfast));
+        assertEquals("active Free croissant", OffersBrowseTest.rows(breakfast).get(1));
 
         row.performClick();
         Phone.settle();

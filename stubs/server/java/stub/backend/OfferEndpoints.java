@@ -26,6 +26,8 @@ final class OfferEndpoints extends Endpoints {
         long[] id;
         if ((id = r.match("POST Coupons/#/Activate")) != null) return activate(r.user(), id[0], true);
         if ((id = r.match("POST Coupons/#/Deactivate")) != null) return activate(r.user(), id[0], false);
+        if ((id = r.match("GET v2/BonusLevels/#/Products")) != null) return list(offer("BonusLevels", id[0]).get("Products"));
+        if ((id = r.match("GET v2/Coupons/#/Products")) != null) return list(offer("Coupons", id[0]).get("Products"));
         if (r.line.equals("POST Me/NoBasketRedemption")) {
             return noBasketRedemption(r.user(), Long.parseLong(r.query.getOrDefault("loyaltySchemeId", "0")),
                     Long.parseLong(r.query.getOrDefault("couponId", "0")), (String) r.body());
@@ -63,8 +65,13 @@ final class OfferEndpoints extends Endpoints {
     }
 
     private Map<String, Object> coupon(long couponId) {
-        Map<String, Object> coupon = server.mEntries.get("Coupons").get(couponId);
-        if (coupon == null) throw new ApiError(4, "This offer has ended");
-        return coupon;
+        return offer("Coupons", couponId);
+    }
+
+    /** A bonus level or coupon by its id; one that the server doesn't have (any more) is refused. */
+    private Map<String, Object> offer(String section, long id) {
+        Map<String, Object> offer = server.mEntries.get(section).get(id);
+        if (offer == null) throw new ApiError(4, "This offer has ended");
+        return offer;
     }
 }

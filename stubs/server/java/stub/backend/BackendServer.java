@@ -71,6 +71,8 @@ public final class BackendServer {
         final Set<Long> activatedCoupons = new HashSet<>();
         final Map<Long, Integer> usedCoupons = new HashMap<>();
         final Map<Long, List<Long>> pointScans = new HashMap<>();
+        int actionPoints;
+        double cashback;
 
         User(long id) {
             this.id = id;
@@ -244,8 +246,8 @@ public final class BackendServer {
 
     private Map<String, Object> me(User user) {
         return map("UserId", user.id, "UserInfo", user.userInfo, "BankInformation", user.bankInformation,
-                "MoneyCollectedAllTime", 0, "MoneyReadyToPayout", 0, "MoneyInPayoutProcess", 0, "Balance", 0,
-                "ActionPoints", 0, "IsDeveloper", false, "ShowSurveys2", false);
+                "MoneyCollectedAllTime", user.cashback, "MoneyReadyToPayout", user.cashback, "MoneyInPayoutProcess", 0, "Balance", 0,
+                "ActionPoints", user.actionPoints, "IsDeveloper", false, "ShowSurveys2", false);
     }
 
     private Map<String, Object> postMe(User user, Map<String, Object> editable) {

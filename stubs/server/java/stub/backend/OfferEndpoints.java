@@ -6,16 +6,45 @@
  */
 package stub.backend;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static stub.backend.BackendServer.ApiError;
+import static stub.backend.BackendServer.asMap;
 import static stub.backend.BackendServer.list;
+import static stub.backend.BackendServer.map;
 import static stub.backend.BackendServer.num;
 
 final class OfferEndpoints extends Endpoints {
 
     /** The prefix of the code that a store shows at its till for no-basket redemptions. */
     private static final String REDEMPTION_CODE = "http://app.vendor.example/r/";
+
+    private long mLastSubmissionId = 5000;
+    /** The receipts scanned so far, by anyone: a receipt gives its rewards once. */
+    private final Set<String> mScannedReceipts = new HashSet<>();
+    /** The bills to pay in the app, by DranotroPaymentId. */
+    private final Map<String, Payment> mPayments = new HashMap<>();
+
+    /** A bill to pay in the app: open until paid or cancelled. */
+    private static final class Payment {
+        final BackendServer.User user;
+        final Map<String, Object> receipt;
+        final long submissionId;
+        boolean started;
+        String state = "open";
+
+        Payment(BackendServer.User user, Map<String, Object> receipt, long submissionId) {
+            this.user = user;
+            this.receipt = receipt;
+            this.submissionId = submissionId;
+        }
+    }
 
     OfferEndpoints(BackendServer server) {
         super(server);
@@ -32,7 +61,111 @@ final class OfferEndpoints extends Endpoints {
             return noBasketRedemption(r.user(), Long.parseLong(r.query.getOrDefault("loyaltySchemeId", "0")),
                     Long.parseLong(r.query.getOrDefault("couponId", "0")), (String) r.body());
         }
+        if (r.line.equals("POST Me/NewBarcodeScan")) return newBarcodeScan(r.user(), (String) r.body());
         return NOT_MINE;
+    }
+
+    /**
+     * A scanned receipt (one of the data's Receipts, by its code) becomes a BarcodeScan: an action
+     * point a whole euro, a point on each bonus level of the store and the coupons redeemed with it
+     * (the ones the bill names and the ones the user activated for the store), with their cashback;
+     * the payment offer when the bill is paid in the app (its rewards then come with the payment,
+     * unless the scan is final); the feedback that the store's loyalty program asks for.
+     */
+    private Map<String, Object> newBarcodeScan(BackendServer.User user, String code) {
+        Map<String, Object> receipt = null;
+        for (Object o : list(server.mData.get("Receipts"))) {
+            if (asMap(o).get("Code").equals(code)) receipt = asMap(o);
+        }
+        if (receipt == null) throw new ApiError(9, "This code is not one of our receipts");
+        if (!mScannedReceipts.add(code)) throw new ApiError(10, "This receipt was already scanned");
+        Map<String, Object> store = server.mEntries.get("Stores").get(num(receipt.get("StoreId")));
+        long submissionId = ++mLastSubmissionId;
+        double total = ((Number) receipt.get("BillTotalValue")).doubleValue();
+        int actionPoints = (int) total;
+        user.actionPoints += actionPoints;
+        boolean payment = Boolean.TRUE.equals(receipt.get("Payment")), isFinal = Boolean.TRUE.equals(receipt.get("IsFinal"));
+        Map<String, Object> scan = payment && !isFinal ? map("NewLoyaltyPoints", new ArrayList<>(), "RedeemedCoupons", new ArrayList<>())
+                : rewards(user, receipt, submissionId);
+        double cashback = 0;
+        for (Object coupon : list(scan.get("RedeemedCoupons"))) cashback += ((Number) asMap(coupon).get("RedeemedCashback")).doubleValue();
+        for (Object point : list(scan.get("NewLoyaltyPoints"))) cashback += ((Number) asMap(point).get("RedeemedCashback")).doubleValue();
+        scan.putAll(map("BarcodeSubmissionId", submissionId, "IsFinal", isFinal, "BillTotalValue", total, "IsPromo", false,
+                "IssuedActionPoints", actionPoints, "TotalActionPoints", user.actionPoints, "IssuedCashback", cashback,
+                "StoreId", store.get("StoreId"), "BillId", receipt.get("BillId"), "BillDate", receipt.get("BillDate"),
+                "PictureUrl", store.get("PictureUrl"), "LoyaltyProgramId", store.get("LoyaltyProgramId"),
+                "LoyaltyProgramName", store.get("LoyaltyProgramName"), "Questions", new ArrayList<>()));
+        if (payment) {
+            String paymentId = "PAY" + submissionId;
+            mPayments.put(paymentId, new Payment(user, receipt, submissionId));
+            scan.put("PaymentOptions", map("DranotroPaymentId", paymentId, "Amount", total,
+                    "TipHeight", receipt.getOrDefault("TipHeight", 0L), "ProviderId", 0, "Providers", server.mData.get("PaymentProviders")));
+        }
+        for (Object o : list(server.mData.get("ScanFeedback"))) {
+            Map<String, Object> feedback = asMap(o);
+            if (!feedback.get("LoyaltyProgramId").equals(store.get("LoyaltyProgramId"))) continue;
+            scan.putAll(map("Questions", feedback.get("Questions"), "Tags", feedback.get("Tags"),
+                    "FeedbackOptions", map("ThankForRatingText", feedback.get("ThankForRatingText"),
+                            "BadFeedbackComment", feedback.get("BadFeedbackComment")),
+                    "PostScanOptions", map("AllowCallback", feedback.get("AllowCallback"), "SharingOptions",
+                            map("SharingAllowed", feedback.get("SharingAllowed"), "FacebookUrl", feedback.get("FacebookUrl")))));
+        }
+        user.scans.add(map("ScanDate", "/Date(" + System.currentTimeMillis() + ")/", "ScanUrl", code,
+                "BarcodeSubmissionId", submissionId, "LoyaltyProgramName", store.get("LoyaltyProgramName"),
+                "PictureUrl", store.get("PictureUrl"), "IsPromo", false, "Amount", total, "IssuedActionPoints", actionPoints));
+        return scan;
+    }
+
+    /**
+     * The points and coupons that a bill gives: a point on each bonus level of its store, and its
+     * reward once the level's entry mark is reached (a rebate on the bill or the level's reward);
+     * each coupon that the bill names or that the user activated for the store, while copies are
+     * left. The cashback goes to the user's balance.
+     */
+    private Map<String, Object> rewards(BackendServer.User user, Map<String, Object> receipt, long submissionId) {
+        Object storeId = receipt.get("StoreId");
+        double total = ((Number) receipt.get("BillTotalValue")).doubleValue();
+        List<Object> points = new ArrayList<>(), coupons = new ArrayList<>();
+        for (Map.Entry<Long, Map<String, Object>> e : server.mEntries.get("BonusLevels").entrySet()) {
+            Map<String, Object> level = e.getValue();
+            if (!list(level.get("StoreIds")).contains(storeId)) continue;
+            List<Long> scans = user.pointScans.computeIfAbsent(e.getKey(), id -> new ArrayList<>());
+            scans.add(submissionId);
+            long mark = num(level.get("LevelEntryMark"));
+            Object rebate = level.get("RebateInPercent");
+            double reward = 0;
+            if (scans.size() >= mark) {
+                reward = cents(rebate != null ? total * ((Number) rebate).doubleValue() / 100
+                        : ((Number) level.getOrDefault("RewardHeight", 0L)).doubleValue());
+                user.cashback += reward;
+            }
+            points.add(map("NewPoints", 1, "TotalCollectedPoints", scans.size(), "RedeemedCashback", reward,
+                    "LevelName", level.get("Title"), "UseProgressBar", Boolean.TRUE.equals(level.get("UseProgressBar")),
+                    "LevelEntryMark", mark, "SpecialType", level.getOrDefault("SpecialType", 0L), "RebateInPercent", rebate));
+            if (scans.size() >= mark) scans.clear();
+        }
+        Set<Long> redeemed = new LinkedHashSet<>();
+        for (Object id : list(receipt.get("CouponIds"))) redeemed.add(num(id));
+        for (Long id : user.activatedCoupons) {
+            Map<String, Object> coupon = server.mEntries.get("Coupons").get(id);
+            if (coupon != null && list(coupon.get("StoreIds")).contains(storeId)) redeemed.add(id);
+        }
+        for (Long id : redeemed) {
+            Map<String, Object> coupon = server.mEntries.get("Coupons").get(id);
+            int used = user.usedCoupons.getOrDefault(id, 0);
+            if (coupon == null || used >= num(coupon.getOrDefault("AvailableMax", 1L))) continue;
+            double height = ((Number) coupon.get("RewardHeight")).doubleValue();
+            double cashback = cents(Boolean.TRUE.equals(coupon.get("IsPercentReward")) ? total * height / 100 : height);
+            coupons.add(map("Description", coupon.get("Title"), "RedeemedCashback", cashback, "TriggeredBy",
+                    user.activatedCoupons.remove(id) ? "Activated in the app" : "Bill " + receipt.get("BillId")));
+            user.usedCoupons.put(id, used + 1);
+            user.cashback += cashback;
+        }
+        return map("NewLoyaltyPoints", points, "RedeemedCoupons", coupons);
+    }
+
+    private static double cents(double amount) {
+        return Math.round(amount * 100) / 100.0;
     }
 
     private Object activate(BackendServer.User user, long couponId, boolean activate) {

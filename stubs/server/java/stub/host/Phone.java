@@ -6,8 +6,10 @@
 package stub.host;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -35,6 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +84,26 @@ public final class Phone {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
+    /** Starts the activity that the app started last, as the system does, and lets it settle. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("Expected " + type.getSimpleName() + " to start, the app started " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Goes back from a finished activity to the one that started it for a result, which gets the result. */
+    public static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(caller);
+        instrumentation.callActivityOnResume(caller);
+        settle();
+    }
+
     /**
      * Holds a QR code with the given text before the camera of the scanner on screen: hands it to
      * the scanner's barcode detector through the Vision stand-in's entry (Detector.deliver).
@@ -109,7 +132,7 @@ public final class Phone {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(' ').append(texts(((ViewGroup) view).getChildAt(i)));
         }
-        return texts.toString().trim().replaceAll(" +", " ");
+        return texts.toString().replaceAll("[ \\u00a0]+", " ").trim();
     }
 
     /** The texts of the dialog shown last while it is still showing, else "". */

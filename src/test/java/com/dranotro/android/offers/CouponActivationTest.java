@@ -30,11 +30,11 @@ public class CouponActivationTest {
         Phone.settle();
         OffersTabView breakfast = ((OffersFragment) Phone.screen(activity)).mTabs.get(0);
         OffersBrowseTest.rows(breakfast);
-        View row = breakfast.mRecycler.getChildAt(1);
+        View row = breakfast.mRecycler.getChildAt(2);
         row.findViewById(R.id.offer_circle).performClick();
         Phone.settle();
         assertTrue(HostApp.server().received.contains("POST Coupons/20/Activate"));
-        assertEquals("active Free croissant", OffersBrowseTest.rows(breakfast).get(1));
+        assertEquals("active Free croissant", OffersBrowseTest.rows(breakfast).get(2));
 
         row.performClick();
         Phone.settle();

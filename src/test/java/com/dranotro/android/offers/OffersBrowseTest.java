@@ -39,7 +39,8 @@ public class OffersBrowseTest {
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         assertEquals(Arrays.asList("Breakfast", "Lunch", "Dinner"), titles);
         // The coupon's row has the activation circle; the point offer names its nearest store.
-        assertEquals(Arrays.asList("1 cake Cake of the day Bäckerei List and 1 more 1,2 km", "inactive Free croissant",
+        assertEquals(Arrays.asList("10 % per pass Bread pass Purchase 1 Purchase 2 Purchase 3 Purchase 4 Bäckerei List 1,2 km",
+                "1 cake Cake of the day Bäckerei List and 1 more 1,2 km", "inactive Free croissant",
                 "10 points 10th coffee free Café am Markt 1,4 km"), rows(offers.mTabs.get(0)));
 
         // The empty tab's button asks the server for the master data again.

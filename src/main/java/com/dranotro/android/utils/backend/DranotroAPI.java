@@ -229,7 +229,7 @@ public interface DranotroAPI {
     @POST("Me/NewBarcodeScan")
     Call<BarcodeScan> postNewBarcodeScan(@Body int[] ids, @Header("Authorization") String authorization);
 
-    @POST("Me/NewBarcodeS")
+    @POST("Me/NewBarcodeScan")
     Call<BarcodeScan> postNewBarcodeScan(@Body String accountPropertiesId, @Header("Authorization") String authorization);
 
     @POST("v2/SendReceipt")

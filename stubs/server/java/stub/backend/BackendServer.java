@@ -247,7 +247,8 @@ public final class BackendServer {
     private Map<String, Object> me(User user) {
         return map("UserId", user.id, "UserInfo", user.userInfo, "BankInformation", user.bankInformation,
                 "MoneyCollectedAllTime", user.cashback, "MoneyReadyToPayout", user.cashback, "MoneyInPayoutProcess", 0, "Balance", 0,
-                "ActionPoints", user.actionPoints, "IsDeveloper", false, "ShowSurveys2", false);
+                "ActionPoints", user.actionPoints, "ClubState", asMap(mData.get("Club")).get("ClubState"),
+                "IsDeveloper", false, "ShowSurveys2", false);
     }
 
     private Map<String, Object> postMe(User user, Map<String, Object> editable) {

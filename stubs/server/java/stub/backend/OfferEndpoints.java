@@ -61,8 +61,20 @@ final class OfferEndpoints extends Endpoints {
             return noBasketRedemption(r.user(), Long.parseLong(r.query.getOrDefault("loyaltySchemeId", "0")),
                     Long.parseLong(r.query.getOrDefault("couponId", "0")), (String) r.body());
         }
+        if (r.line.equals("POST Club/BuyItem")) return buyItem(r.user(), Long.parseLong(r.query.getOrDefault("couponId", "0")));
         if (r.line.equals("POST Me/NewBarcodeScan")) return newBarcodeScan(r.user(), (String) r.body());
         return NOT_MINE;
+    }
+
+    /** Buys a club-shop coupon with action points; it is then activated for the next bill at its store. */
+    private Object buyItem(BackendServer.User user, long couponId) {
+        Map<String, Object> coupon = coupon(couponId);
+        if (coupon.get("PriceInActionPoints") == null) throw new ApiError(11, "\"" + coupon.get("Title") + "\" is not sold in the club shop");
+        int price = (int) num(coupon.get("PriceInActionPoints"));
+        if (user.actionPoints < price) throw new ApiError(12, "You have " + user.actionPoints + " of the " + price + " action points");
+        user.actionPoints -= price;
+        user.activatedCoupons.add(couponId);
+        return null;
     }
 
     /**

@@ -84,8 +84,8 @@ public class OffersTabView extends RelativeLayout
 		mSelectorClause = selectorClause;
 
 		// Shop-style rows apply only to TYPE_SHOP, and store-related display is enabled only when
-		// no store id is set.
-		mAdapter = new OffersAdapter(activity, mType == TYPE_SHOP, mStoreId <= 0, showTags);
+		// no store id is set. Every row opens its offer.
+		mAdapter = new OffersAdapter(activity, mType == TYPE_SHOP, mStoreId <= 0, true);
 
 		LayoutInflater.from(activity).inflate(R.layout.offers_tab, this, true);
 		ButterKnife.bind(this);

@@ -73,6 +73,7 @@ public final class BackendServer {
         final Map<Long, List<Long>> pointScans = new HashMap<>();
         int actionPoints;
         double cashback;
+        final List<Object> externalScans = new ArrayList<>();
 
         User(long id) {
             this.id = id;
@@ -183,7 +184,7 @@ public final class BackendServer {
                 user.pushToken = (String) body;
                 return user.id;
             case "GET v2/Scans":
-                return map("DranotroScans", user.scans, "ExternalScans", new ArrayList<>());
+                return map("DranotroScans", user.scans, "ExternalScans", user.externalScans);
             case "POST Transactions/Delta":
                 return delta(user, asMap(body));
             case "GET News/Feed":

@@ -62,8 +62,19 @@ final class OfferEndpoints extends Endpoints {
                     Long.parseLong(r.query.getOrDefault("couponId", "0")), (String) r.body());
         }
         if (r.line.equals("POST Club/BuyItem")) return buyItem(r.user(), Long.parseLong(r.query.getOrDefault("couponId", "0")));
+        if (r.line.equals("POST v2/ExternalScans")) return externalScans(r.user(), r.body());
         if (r.line.equals("POST Me/NewBarcodeScan")) return newBarcodeScan(r.user(), (String) r.body());
         return NOT_MINE;
+    }
+
+    /** Keeps the codes scanned that aren't the app's own, each with its date (seconds since 1970). */
+    private Object externalScans(BackendServer.User user, Object scans) {
+        for (Object o : list(scans)) {
+            Map<String, Object> scan = asMap(o);
+            if (!(scan.get("ScanContent") instanceof String)) throw new ApiError(13, "A scan without its content");
+            user.externalScans.add(map("ScanContent", scan.get("ScanContent"), "ScanDate", "/Date(" + num(scan.get("ScanDate")) * 1000 + ")/"));
+        }
+        return null;
     }
 
     /** Buys a club-shop coupon with action points; it is then activated for the next bill at its store. */

@@ -74,6 +74,7 @@ public final class BackendServer {
         int actionPoints;
         double cashback;
         final List<Object> externalScans = new ArrayList<>();
+        final Set<String> surveyImages = new HashSet<>();
 
         User(long id) {
             this.id = id;

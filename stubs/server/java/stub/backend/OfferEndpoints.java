@@ -63,6 +63,9 @@ final class OfferEndpoints extends Endpoints {
         }
         if (r.line.equals("POST Club/BuyItem")) return buyItem(r.user(), Long.parseLong(r.query.getOrDefault("couponId", "0")));
         if (r.line.equals("POST v2/ExternalScans")) return externalScans(r.user(), r.body());
+        if (r.line.equals("POST Surveys/Image") || r.line.equals("DELETE Surveys/Image")) return surveyImage(r);
+        // Me/NewAnswers belongs to the stores area (StoreEndpoints, issue 7); its plainest version for the scans' questions.
+        if (r.line.equals("POST Me/NewAnswers")) return newAnswers(r.user(), asMap(r.body()));
         if (r.line.equals("POST Me/NewBarcodeScan")) return newBarcodeScan(r.user(), (String) r.body());
         return NOT_MINE;
     }
@@ -73,6 +76,36 @@ final class OfferEndpoints extends Endpoints {
             Map<String, Object> scan = asMap(o);
             if (!(scan.get("ScanContent") instanceof String)) throw new ApiError(13, "A scan without its content");
             user.externalScans.add(map("ScanContent", scan.get("ScanContent"), "ScanDate", "/Date(" + num(scan.get("ScanDate")) * 1000 + ")/"));
+        }
+        return null;
+    }
+
+    /** A picture to an answer, uploaded as the multipart file of the given name, or deleted again. */
+    private Object surveyImage(Request r) {
+        String guid = r.query.get("guid"), filename = r.query.get("filename");
+        if (guid == null || filename == null) throw new ApiError(14, "A picture needs its guid and file name");
+        String key = guid + "/" + r.query.get("questionId") + "/" + filename;
+        if (r.line.startsWith("DELETE")) {
+            if (!r.user().surveyImages.remove(key)) throw new ApiError(15, "No such picture");
+        } else {
+            if (!new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1).contains("filename=\"" + filename + "\"")) {
+                throw new ApiError(16, "The picture " + filename + " is missing");
+            }
+            r.user().surveyImages.add(key);
+        }
+        return null;
+    }
+
+    /** Answers to the questions of one of the user's scans. */
+    private Object newAnswers(BackendServer.User user, Map<String, Object> response) {
+        if (scan(user, num(response.get("BarcodeSubmissionId"))) == null) throw new ApiError(17, "No such scan");
+        if (list(response.get("Answers")).isEmpty()) throw new ApiError(18, "No answers");
+        return null;
+    }
+
+    private static Map<String, Object> scan(BackendServer.User user, long submissionId) {
+        for (Map<String, Object> scan : user.scans) {
+            if (num(scan.get("BarcodeSubmissionId")) == submissionId) return scan;
         }
         return null;
     }

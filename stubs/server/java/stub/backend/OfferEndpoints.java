@@ -66,6 +66,7 @@ final class OfferEndpoints extends Endpoints {
         if (r.line.equals("POST Surveys/Image") || r.line.equals("DELETE Surveys/Image")) return surveyImage(r);
         // Me/NewAnswers belongs to the stores area (StoreEndpoints, issue 7); its plainest version for the scans' questions.
         if (r.line.equals("POST Me/NewAnswers")) return newAnswers(r.user(), asMap(r.body()));
+        if (r.line.equals("GET Me/NewCallbackRequest")) return callbackRequest(r.user(), r.query);
         if (r.line.equals("POST Me/NewBarcodeScan")) return newBarcodeScan(r.user(), (String) r.body());
         return NOT_MINE;
     }
@@ -101,6 +102,21 @@ final class OfferEndpoints extends Endpoints {
         if (scan(user, num(response.get("BarcodeSubmissionId"))) == null) throw new ApiError(17, "No such scan");
         if (list(response.get("Answers")).isEmpty()) throw new ApiError(18, "No answers");
         return null;
+    }
+
+    /** A request to be called back about a scan, where its loyalty program offers that; by mail or phone. */
+    private Object callbackRequest(BackendServer.User user, Map<String, String> query) {
+        Map<String, Object> scan = scan(user, Long.parseLong(query.getOrDefault("barcodeSubmissionId", "0")));
+        if (scan == null) throw new ApiError(17, "No such scan");
+        if (query.getOrDefault("email", "").isEmpty() && query.getOrDefault("phone", "").isEmpty()) {
+            throw new ApiError(19, "An e-mail address or a phone number is needed");
+        }
+        for (Object o : list(server.mData.get("ScanFeedback"))) {
+            Map<String, Object> feedback = asMap(o);
+            if (Boolean.TRUE.equals(feedback.get("AllowCallback"))
+                    && scan.get("LoyaltyProgramId").equals(feedback.get("LoyaltyProgramId"))) return null;
+        }
+        throw new ApiError(20, scan.get("LoyaltyProgramName") + " doesn't call back");
     }
 
     private static Map<String, Object> scan(BackendServer.User user, long submissionId) {
@@ -166,7 +182,7 @@ final class OfferEndpoints extends Endpoints {
                     "PostScanOptions", map("AllowCallback", feedback.get("AllowCallback"), "SharingOptions",
                             map("SharingAllowed", feedback.get("SharingAllowed"), "FacebookUrl", feedback.get("FacebookUrl")))));
         }
-        user.scans.add(map("ScanDate", "/Date(" + System.currentTimeMillis() + ")/", "ScanUrl", code,
+        user.scans.add(map("ScanDate", "/Date(" + System.currentTimeMillis() + ")/", "ScanUrl", code, "LoyaltyProgramId", store.get("LoyaltyProgramId"),
                 "BarcodeSubmissionId", submissionId, "LoyaltyProgramName", store.get("LoyaltyProgramName"),
                 "PictureUrl", store.get("PictureUrl"), "IsPromo", false, "Amount", total, "IssuedActionPoints", actionPoints));
         return scan;

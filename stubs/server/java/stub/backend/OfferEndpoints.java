@@ -67,6 +67,16 @@ final class OfferEndpoints extends Endpoints {
         // Me/NewAnswers belongs to the stores area (StoreEndpoints, issue 7); its plainest version for the scans' questions.
         if (r.line.equals("POST Me/NewAnswers")) return newAnswers(r.user(), asMap(r.body()));
         if (r.line.equals("GET Me/NewCallbackRequest")) return callbackRequest(r.user(), r.query);
+        if (r.line.equals("POST Me/StartPayment")) return startPayment(r.user(), r.query.get("pid"));
+        if (r.line.equals("POST Me/PingPayment")) return pingPayment(r.user(), r.query.get("pid"));
+        if (r.line.startsWith("GET DummyPayment/")) {
+            return dummyPayment(r.line.substring("GET DummyPayment/".length()), Integer.parseInt(r.query.getOrDefault("simulatedState", "0")),
+                    Double.parseDouble(r.query.getOrDefault("totalAmount", "0")));
+        }
+        if (r.line.startsWith("POST Me/PaymentResponse/")) {
+            return paymentResponse(r.user(), r.line.substring("POST Me/PaymentResponse/".length()), asMap(r.body()));
+        }
+        if (r.line.startsWith("POST Me/PaymentCancellation/")) return cancelPayment(r.user(), r.line.substring("POST Me/PaymentCancellation/".length()));
         if (r.line.equals("POST Me/NewBarcodeScan")) return newBarcodeScan(r.user(), (String) r.body());
         return NOT_MINE;
     }
@@ -117,6 +127,64 @@ final class OfferEndpoints extends Endpoints {
                     && scan.get("LoyaltyProgramId").equals(feedback.get("LoyaltyProgramId"))) return null;
         }
         throw new ApiError(20, scan.get("LoyaltyProgramName") + " doesn't call back");
+    }
+
+    /**
+     * The bill that a pid names: its DranotroPaymentId followed by the first six characters of the
+     * MD5 of the id and the app's checksum salt.
+     */
+    private Payment payment(BackendServer.User user, String pid) {
+        String id = pid == null || pid.length() < 6 ? "" : pid.substring(0, pid.length() - 6);
+        Payment payment = mPayments.get(id);
+        if (payment == null || payment.user != user || !BackendServer.md5(id + "CHECKSUM_SALT_PLACEHOLDER").startsWith(pid.substring(id.length()))) {
+            throw new ApiError(21, "No such payment");
+        }
+        return payment;
+    }
+
+    private Object startPayment(BackendServer.User user, String pid) {
+        Payment payment = payment(user, pid);
+        if (!payment.state.equals("open")) throw new ApiError(23, "This bill is " + payment.state);
+        payment.started = true;
+        return null;
+    }
+
+    /** The app's sign of life while a provider's payment runs: only a started, open payment lives. */
+    private Object pingPayment(BackendServer.User user, String pid) {
+        Payment payment = payment(user, pid);
+        if (!payment.started || !payment.state.equals("open")) throw new ApiError(24, "The payment is not running");
+        return null;
+    }
+
+    /** The test provider: pays the total of a started payment when it covers the bill. */
+    private Object dummyPayment(String id, int simulatedState, double total) {
+        Payment payment = mPayments.get(id);
+        if (payment == null || !payment.started || !payment.state.equals("open")) throw new ApiError(24, "The payment is not running");
+        if (simulatedState != 0) throw new ApiError(25, "The test payment was declined");
+        if (total < ((Number) payment.receipt.get("BillTotalValue")).doubleValue()) throw new ApiError(27, "The total doesn't cover the bill");
+        return map("transactionId", "TEST-" + id + "-" + Math.round(total * 100));
+    }
+
+    /**
+     * The provider's answer: state 0 pays the bill, which then gives its rewards (unless the scan
+     * was final and gave them already); any other state cancels the payment.
+     */
+    private Object paymentResponse(BackendServer.User user, String pid, Map<String, Object> response) {
+        Payment payment = payment(user, pid);
+        if (num(response.get("State")) != 0) return cancelPayment(user, pid);
+        if (!payment.started || !payment.state.equals("open") || response.get("ProviderTransactionId") == null) {
+            throw new ApiError(24, "The payment is not running");
+        }
+        payment.state = "paid";
+        return Boolean.TRUE.equals(payment.receipt.get("IsFinal")) ? map("NewLoyaltyPoints", new ArrayList<>(), "RedeemedCoupons", new ArrayList<>())
+                : rewards(user, payment.receipt, payment.submissionId);
+    }
+
+    private Map<String, Object> cancelPayment(BackendServer.User user, String pid) {
+        Payment payment = payment(user, pid);
+        if (payment.state.equals("paid")) throw new ApiError(23, "This bill is paid");
+        payment.state = "cancelled";
+        return map("NewLoyaltyPoints", new ArrayList<>(), "RedeemedCoupons", new ArrayList<>());
     }
 
     private static Map<String, Object> scan(BackendServer.User user, long submissionId) {

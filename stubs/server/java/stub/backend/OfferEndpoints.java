@@ -6,6 +6,7 @@
  */
 package stub.backend;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -99,7 +100,7 @@ final class OfferEndpoints extends Endpoints {
         if (r.line.startsWith("DELETE")) {
             if (!r.user().surveyImages.remove(key)) throw new ApiError(15, "No such picture");
         } else {
-            if (!new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1).contains("filename=\"" + filename + "\"")) {
+            if (!new String(r.raw, StandardCharsets.ISO_8859_1).contains("filename=\"" + filename + "\"")) {
                 throw new ApiError(16, "The picture " + filename + " is missing");
             }
             r.user().surveyImages.add(key);

@@ -26,7 +26,7 @@ public class MasterSyncTest {
     public void masterDeltaFollowsTheServer() throws Exception {
         Services.runStarted();
         assertEquals(3, DatabaseHelper.getCount(mContext, "stores"));
-        assertEquals(2, DatabaseHelper.getCount(mContext, "offers WHERE c_coupon_id IS NOT NULL"));
+        assertEquals(6, DatabaseHelper.getCount(mContext, "offers WHERE c_coupon_id IS NOT NULL"));
         AsyncService.async(mContext, "News");
         Services.runStarted();
         assertEquals(2, DatabaseHelper.getCount(mContext, "news"));

@@ -234,21 +234,27 @@ final class StoreEndpoints extends Endpoints {
         return answer;
     }
 
+    /** Answers to a survey (SurveyId) or to the questions of one of the user's scans (SurveyId 0). */
     private Object newAnswers(BackendServer.User user, Map<String, Object> response) {
-        Map<String, Object> survey = findSurvey(num(response.get("SurveyId")));
-        if (!list(survey.get("StoreIds")).contains(num(response.get("StoreId")))) {
-            throw new ApiError(2, "The survey is not about store " + response.get("StoreId") + ".");
-        }
-        Map<Long, Object> answers = new HashMap<>();
-        for (Object answer : list(response.get("Answers"))) answers.put(num(asMap(answer).get("QuestionId")), answer);
-        for (Object o : list(survey.get("Questions"))) {
-            Map<String, Object> question = asMap(o);
-            if (Boolean.TRUE.equals(question.get("IsMandatory")) && !answers.containsKey(num(question.get("Id")))) {
-                throw new ApiError(2, "Question " + question.get("Id") + " must be answered.");
+        if (num(response.get("SurveyId")) == 0) {
+            if (OfferEndpoints.scan(user, num(response.get("BarcodeSubmissionId"))) == null) throw new ApiError(17, "No such scan");
+            if (list(response.get("Answers")).isEmpty()) throw new ApiError(18, "No answers");
+        } else {
+            Map<String, Object> survey = findSurvey(num(response.get("SurveyId")));
+            if (!list(survey.get("StoreIds")).contains(num(response.get("StoreId")))) {
+                throw new ApiError(2, "The survey is not about store " + response.get("StoreId") + ".");
             }
-            answers.remove(num(question.get("Id")));
+            Map<Long, Object> answers = new HashMap<>();
+            for (Object answer : list(response.get("Answers"))) answers.put(num(asMap(answer).get("QuestionId")), answer);
+            for (Object o : list(survey.get("Questions"))) {
+                Map<String, Object> question = asMap(o);
+                if (Boolean.TRUE.equals(question.get("IsMandatory")) && !answers.containsKey(num(question.get("Id")))) {
+                    throw new ApiError(2, "Question " + question.get("Id") + " must be answered.");
+                }
+                answers.remove(num(question.get("Id")));
+            }
+            if (!answers.isEmpty()) throw new ApiError(2, "The survey has no questions " + answers.keySet() + ".");
         }
-        if (!answers.isEmpty()) throw new ApiError(2, "The survey has no questions " + answers.keySet() + ".");
         // Sent again (from the app's queue), an answer set with the same Guid replaces the first.
         user.answers.removeIf(earlier -> earlier.get("Guid") != null && earlier.get("Guid").equals(response.get("Guid")));
         user.answers.add(response);

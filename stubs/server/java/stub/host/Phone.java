@@ -8,19 +8,30 @@ package stub.host;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
 import com.dranotro.android.utils.Utils;
+import com.dranotro.android.utils.gms.vision.CameraPreview;
+import com.dranotro.android.utils.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,6 +42,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +116,63 @@ public final class Phone {
     /** The screen shown in the main screen's fragment container. */
     public static Fragment screen(SplashActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /** Starts the activity that the app started last, as the system does, and lets it settle. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("Expected " + type.getSimpleName() + " to start, the app started " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Goes back from a finished activity to the one that started it for a result, which gets the result. */
+    public static void returnTo(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(caller);
+        instrumentation.callActivityOnResume(caller);
+        settle();
+    }
+
+    /**
+     * Holds a QR code with the given text before the camera of the scanner on screen: hands it to
+     * the scanner's barcode detector through the Vision stand-in's entry (Detector.deliver).
+     */
+    @SuppressWarnings("unchecked")
+    public static void scan(SplashActivity activity, String code) throws ReflectiveOperationException {
+        Field source = CameraPreview.class.getDeclaredField("mCameraSource");
+        Field detector = CameraSource.class.getDeclaredField("mDetector");
+        source.setAccessible(true);
+        detector.setAccessible(true);
+        Barcode barcode = new Barcode();
+        barcode.rawValue = code;
+        SparseArray<Barcode> items = new SparseArray<>();
+        items.put(code.hashCode(), barcode);
+        ((Detector<Barcode>) detector.get(source.get(activity.findViewById(R.id.scanner_camera)))).deliver(items);
+        settle();
+    }
+
+    /** The texts a user reads on a view and its visible children, in order, separated by blanks. */
+    public static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(' ').append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(' ').append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString().replaceAll("[ \\u00a0]+", " ").trim();
+    }
+
+    /** The texts of the dialog shown last while it is still showing, else "". */
+    public static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
     }
 
     /**

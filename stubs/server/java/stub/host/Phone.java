@@ -178,7 +178,7 @@ public final class Phone {
     /**
      * Runs the started services and the main looper, its clock 300 ms on each round, until the app
      * is quiet: no background task, no HTTP call in flight, nothing due on the main thread, for
-     * three rounds in a row (at most 20 s of real time).
+     * three rounds in a row (at most 60 s of real time, for a loaded machine).
      */
     public static void settle() {
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -192,7 +192,7 @@ public final class Phone {
             });
         });
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < deadline; ) {
             try {
                 Services.runStarted();

@@ -1,15 +1,12 @@
 package com.dranotro.android.history;
 
 import android.content.Intent;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
-import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.barcode.Barcode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stub.host.HostApp;
 import stub.host.Phone;
@@ -55,25 +51,12 @@ public class ExternalScansTest {
     }
 
     /** Opens the scanner from the drawer, holds the code in front of the camera, then goes back. */
-    @SuppressWarnings("unchecked")
     private static void scan(SplashActivity activity, String content) throws Exception {
         activity.findViewById(R.id.drawer_item_scanner).performClick();
         Phone.settle();
-        Detector<Barcode> detector = (Detector<Barcode>) field(field(Phone.screen(activity).getView().findViewById(R.id.scanner_camera), "mCameraSource"), "mDetector");
-        Barcode barcode = new Barcode();
-        barcode.rawValue = content;
-        SparseArray<Barcode> items = new SparseArray<>();
-        items.put(content.hashCode(), barcode);
-        detector.deliver(items);
-        Phone.settle();
+        Phone.scan(activity, content);
         activity.onBackPressed();
         Phone.settle();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static String text(View row, int id) {

@@ -166,7 +166,8 @@ final class AccountEndpoints extends Endpoints {
                 "SelectedPaymentDestination", destination(bank), "Card", user.card,
                 "MoneyCollectedAllTime", user.moneyCollected, "MoneyReadyToPayout", user.moneyReady,
                 "MoneyInPayoutProcess", user.moneyInPayout, "Balance", HistoryEndpoints.balance(user),
-                "ActionPoints", 0, "IsDeveloper", user.developer, "ShowSurveys2", StoreEndpoints.hasQualityManagement(server));
+                "ActionPoints", user.actionPoints, "ClubState", asMap(server.mData.get("Club")).get("ClubState"),
+                "IsDeveloper", user.developer, "ShowSurveys2", StoreEndpoints.hasQualityManagement(server));
     }
 
     private Map<String, Object> postMe(BackendServer.User user, Map<String, Object> editable) {

@@ -82,6 +82,12 @@ public final class BackendServer {
         double moneyCollected, moneyReady, moneyInPayout;
         Map<String, Object> card;
         String profileImageUrl;
+        /** Offers (OfferEndpoints): activated coupons, coupons used by id, points by bonus level with their scans. */
+        final Set<Long> activatedCoupons = new HashSet<>();
+        final Map<Long, Integer> usedCoupons = new HashMap<>();
+        final Map<Long, List<Long>> pointScans = new HashMap<>();
+        int actionPoints;
+        final List<Object> externalScans = new ArrayList<>();
 
         User(long id) {
             this(id, UUID.randomUUID().toString());
@@ -122,6 +128,7 @@ public final class BackendServer {
         mAreas.add(new MenuEndpoints(this));
         mAreas.add(new StoreEndpoints(this));
         mAreas.add(new AccountEndpoints(this));
+        mAreas.add(new OfferEndpoints(this));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext(BASE, this::handle);
     }
@@ -227,13 +234,13 @@ public final class BackendServer {
             case "GET ShortToken":
                 return map("ShortToken", user.shortToken);
             case "GET v2/Me/Volatiles":
-                return volatiles();
+                return volatiles(user);
             case "POST Me/PushToken":
                 if (!(body instanceof String)) throw new ApiError(2, "Push token missing");
                 user.pushToken = (String) body;
                 return user.id;
             case "GET v2/Scans":
-                return map("DranotroScans", user.scans, "ExternalScans", new ArrayList<>());
+                return map("DranotroScans", user.scans, "ExternalScans", user.externalScans);
             case "POST Transactions/Delta":
                 return delta(user, asMap(body));
             case "GET News/Feed":
@@ -313,12 +320,19 @@ public final class BackendServer {
         return master;
     }
 
-    private Map<String, Object> volatiles() {
+    private Map<String, Object> volatiles(User user) {
         List<Object> coupons = new ArrayList<>();
-        for (Long id : mEntries.get("Coupons").keySet()) {
-            coupons.add(map("CouponId", id, "IsActivated", false, "AvailableCount", 1, "Hidden", false));
+        for (Map.Entry<Long, Map<String, Object>> e : mEntries.get("Coupons").entrySet()) {
+            long left = num(e.getValue().getOrDefault("AvailableMax", 1L)) - user.usedCoupons.getOrDefault(e.getKey(), 0);
+            coupons.add(map("CouponId", e.getKey(), "IsActivated", user.activatedCoupons.contains(e.getKey()),
+                    "AvailableCount", Math.max(0, left), "Hidden", false));
         }
-        return map("CollectedPoints", new ArrayList<>(), "AvailableCoupons", coupons);
+        List<Object> points = new ArrayList<>();
+        for (Map.Entry<Long, List<Long>> e : user.pointScans.entrySet()) {
+            points.add(map("BonusLevelId", e.getKey(), "CollectedPoints", e.getValue().size(),
+                    "RecentBarcodeSubmissionIds", e.getValue()));
+        }
+        return map("CollectedPoints", points, "AvailableCoupons", coupons);
     }
 
     private List<Object> delta(User user, Map<String, Object> existing) {

@@ -56,19 +56,6 @@ final class MenuEndpoints extends Endpoints {
         if (r.line.equals("POST Me/NewProductRating")) {
             return rate(r.user(), r.query.get("guid"), Long.parseLong(r.query.getOrDefault("storeId", "0")), asMap(r.body()));
         }
-        // Surveys/Image belongs to the offers area (OfferEndpoints, issue 9); this is the plainest
-        // version, for the photos of a product rating.
-        if (r.line.equals("POST Surveys/Image") || r.line.equals("DELETE Surveys/Image")) {
-            String guid = r.query.get("guid"), filename = r.query.get("filename");
-            if (guid == null || filename == null) throw new BackendServer.HttpError(400, "guid and filename required");
-            if (r.line.startsWith("DELETE")) {
-                r.user().surveyImages.remove(guid + "/" + filename);
-            } else {
-                if (r.raw.length == 0) throw new BackendServer.ApiError(2, "The picture is missing");
-                r.user().surveyImages.add(guid + "/" + filename);
-            }
-            return null;
-        }
         if (r.line.equals("GET Recipes")) return recipeBook();
         if ((id = r.match("GET Recipes/#")) != null) {
             Map<String, Object> recipe = recipe(id[0]);

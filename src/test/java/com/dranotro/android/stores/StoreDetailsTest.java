@@ -46,7 +46,7 @@ public class StoreDetailsTest {
                 + text(details, R.id.store_address) + ", " + text(details, R.id.store_category) + ", " + text(details, R.id.store_distance));
         assertEquals("Opening hours", text(details, R.id.opening_hours_name));
         assertEquals("Coffee and cake at the market", text(details, R.id.store_teaser));
-        assertEquals(Arrays.asList("Details", "Offers (2)", "Information"), titles(store.mIndicator));
+        assertEquals(Arrays.asList("Details", "Offers (4)", "Information"), titles(store.mIndicator));
 
         details.findViewById(R.id.store_phone).performClick();
         Intent call = shadowOf(activity).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class StoreDetailsTest {
         Phone.settle();
         store = (StoreFragment) Phone.screen(activity);
         assertEquals(3, store.mStoreId);
-        assertEquals(Arrays.asList("Details", "Offers (1)"), titles(store.mIndicator));
+        assertEquals(Arrays.asList("Details", "Offers (3)"), titles(store.mIndicator));
     }
 
     private static List<String> titles(TabLayout tabs) {

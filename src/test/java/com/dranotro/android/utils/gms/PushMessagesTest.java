@@ -3,13 +3,16 @@ package com.dranotro.android.utils.gms;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
+import com.dranotro.android.content.DatabaseHelper;
 import com.dranotro.android.history.MyVisitsFragment;
 import com.dranotro.android.news.NewsFragment;
+import com.dranotro.android.qnipser.RedemptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,19 @@ public class PushMessagesTest {
         Phone.settle();
         HostApp.server().giveScans();
         SplashActivity activity = Phone.start();
+
+        // The till of the bakery sends the user's receipt: it is posted and kept, the tap opens its rewards.
+        push("4", "Props", "{\"qr\":\"T3A1\"}", "Placeholders", "[\"Bäckerei List\"]");
+        assertTrue(HostApp.server().received.contains("POST Me/NewBarcodeScan"));
+        Notification scan = shown("PUSH_NEW_SCAN");
+        assertEquals("PlayOff: Your visit at Bäckerei List has been recorded.", texts(scan));
+        ShadowDialog.getLatestDialog().dismiss();
+        Intent[] opened = shadowOf(scan.contentIntent).getSavedIntents();
+        Intent rewards = opened[opened.length - 1];
+        assertEquals(RedemptionActivity.class.getName(), rewards.getComponent().getClassName());
+        assertEquals(1, DatabaseHelper.getCount(Phone.app(), "qnipsscans WHERE type = 1 AND _id = "
+                + rewards.getLongExtra("com.dranotro.android.DRANOTRO_SCAN_ID", 0) + " AND lp_name = 'Bäckerei List'"));
+        cancelAll();
 
         // A message to the user opens as an alert over the main screen.
         push("7", "Props", "{\"Header\":\"Closed on Monday\",\"Message\":\"The café is closed for a private party.\"}");
@@ -64,12 +80,16 @@ public class PushMessagesTest {
         assertTrue(HostApp.server().received.contains("POST News/46/Noticed"));
     }
 
-    private static void push(String opId, String key, String value) {
+    private static void push(String opId, String... keyValues) {
         Bundle data = new Bundle();
         data.putString("OpId", opId);
-        data.putString(key, value);
+        for (int i = 0; i < keyValues.length; i += 2) data.putString(keyValues[i], keyValues[i + 1]);
         Robolectric.buildService(GcmService.class).create().get().onMessageReceived("000000000000", data);
         Phone.settle();
+    }
+
+    private static void cancelAll() {
+        ((NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     /** The notification shown on the channel. */

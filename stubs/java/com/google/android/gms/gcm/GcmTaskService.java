@@ -2,7 +2,7 @@
 // scheduled with GcmNetworkManager. An intent of action SERVICE_ACTION_EXECUTE_TASK (sent by the stand-in's
 // GcmNetworkManager) runs onRunTask on a worker thread of AsyncTask's pool with the intent's extras; a result of
 // RESULT_RESCHEDULE has GcmNetworkManager schedule the task again. onInitializeTasks is called by Play services
-// after an update, which does not happen here.
+// after an update, which dropped the waiting tasks; a test that plays such an update calls it.
 package com.google.android.gms.gcm;
 
 import android.app.Service;

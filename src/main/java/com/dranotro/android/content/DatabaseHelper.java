@@ -782,12 +782,17 @@ public final class DatabaseHelper {
 		Utils.getBus().post(new DranotroScansUpdateEvent());
 	}
 
-	static void _updateNews(@NonNull Context context)
+	/**
+	 * Returns the feed items that were stored, for a news push to notify of.
+	 */
+	public static NewsItem[] _updateNews(@NonNull Context context)
 			throws BackendException
 	{
 		// Fetches the feed items newer than the newest stored one.
 		Pair<Long, Long> newest = getNewsId(context, "DESC");
-		insertNews(context, Api.unwrap(Utils.getApi(context).getNewsFeed(newest.first, null, newest.second)));
+		NewsItem[] news = Api.unwrap(Utils.getApi(context).getNewsFeed(newest.first, null, newest.second));
+		insertNews(context, news);
+		return news;
 	}
 
 	/**

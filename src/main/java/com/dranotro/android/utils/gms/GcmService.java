@@ -7,7 +7,6 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
-import android.util.Pair;
 
 import com.google.android.gms.gcm.GcmListenerService;
 import com.dranotro.android.R;
@@ -212,9 +211,7 @@ public class GcmService extends GcmListenerService {
 
 	private void handleNews(PushAlert alert, Map<String,String> props) throws Exception {
 		// The news arrives through the feed, newer than the newest one stored.
-		final Pair<Long, Long> newest = DatabaseHelper.getNewsId(this, "DESC");
-		final NewsItem[] news = Api.unwrap(Utils.getApi(this).getNewsFeed(newest.first, null, newest.second));
-		DatabaseHelper.insertNews(this, news);
+		final NewsItem[] news = DatabaseHelper._updateNews(this);
 		if (news == null || news.length == 0 || !Notifications.isEnabled(this, "com.dranotro.android.PUSH_NEW_NEWS"))
 			return;
 

@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
 
 public final class BackendServer {
 
@@ -347,22 +348,29 @@ public final class BackendServer {
         return missing;
     }
 
-    /** Newest first, at most take items; newer than newestId or older than eldestId when given. */
     private List<Object> newsFeed(Map<String, String> query) {
+        List<Map<String, Object>> news = new ArrayList<>();
+        for (Object o : list(mData.get("News"))) news.add(asMap(o));
+        return newsPage(news, query, item -> true);
+    }
+
+    /**
+     * The kept news, newest first, at most take of them; newer than newestId or older than eldestId
+     * when given. The feed and a store's news page alike.
+     */
+    static List<Object> newsPage(List<Map<String, Object>> news, Map<String, String> query, Predicate<Map<String, Object>> keep) {
         int take = Integer.parseInt(query.getOrDefault("take", "5"));
         Long newest = query.containsKey("newestId") ? Long.valueOf(query.get("newestId")) : null;
         Long eldest = query.containsKey("eldestId") ? Long.valueOf(query.get("eldestId")) : null;
-        List<Map<String, Object>> news = new ArrayList<>();
-        for (Object o : list(mData.get("News"))) news.add(asMap(o));
         news.sort((a, b) -> Long.compare(num(b.get("NewsId")), num(a.get("NewsId"))));
-        List<Object> feed = new ArrayList<>();
+        List<Object> page = new ArrayList<>();
         for (Map<String, Object> item : news) {
             long id = num(item.get("NewsId"));
-            if ((newest != null && id <= newest) || (eldest != null && id >= eldest)) continue;
-            if (feed.size() == take) break;
-            feed.add(item);
+            if ((newest != null && id <= newest) || (eldest != null && id >= eldest) || !keep.test(item)) continue;
+            if (page.size() == take) break;
+            page.add(item);
         }
-        return feed;
+        return page;
     }
 
     // --- plumbing

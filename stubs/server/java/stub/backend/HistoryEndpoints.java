@@ -108,17 +108,7 @@ final class HistoryEndpoints extends Endpoints {
     /** A store's news, newest first, at most take of them, older than eldestId when given. */
     private List<Object> storeNews(long storeId, Map<String, String> query) {
         if (!server.mEntries.get("Stores").containsKey(storeId)) throw new BackendServer.ApiError(3, "No store " + storeId);
-        int take = Integer.parseInt(query.getOrDefault("take", "5"));
-        Long eldest = query.containsKey("eldestId") ? Long.valueOf(query.get("eldestId")) : null;
-        List<Map<String, Object>> news = allNews();
-        news.sort((a, b) -> Long.compare(BackendServer.num(b.get("NewsId")), BackendServer.num(a.get("NewsId"))));
-        List<Object> page = new ArrayList<>();
-        for (Map<String, Object> item : news) {
-            if (page.size() == take) break;
-            if (eldest != null && BackendServer.num(item.get("NewsId")) >= eldest) continue;
-            if (BackendServer.list(item.get("StoreIds")).contains(storeId)) page.add(item);
-        }
-        return page;
+        return BackendServer.newsPage(allNews(), query, item -> BackendServer.list(item.get("StoreIds")).contains(storeId));
     }
 
     /** One news by its id and custom id (none for news to everyone). */

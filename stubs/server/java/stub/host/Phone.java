@@ -168,6 +168,11 @@ public final class Phone {
         settle();
     }
 
+    /** The text of the view with this id below parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** The texts a user reads on a view and its visible children, in order, separated by blanks. */
     public static String texts(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) return "";

@@ -3,7 +3,6 @@ package com.dranotro.android.history;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
@@ -43,8 +42,8 @@ public class ExternalScansTest {
         ListView list = Phone.screen(activity).getView().findViewById(android.R.id.list);
         assertEquals(2, list.getCount());
         View phone = list.getAdapter().getView(0, null, list), site = list.getAdapter().getView(1, null, list);
-        assertEquals("Phone +49511100100", text(phone, R.id.scan_type) + " " + text(phone, R.id.scan_text));
-        assertEquals("Website https://example.org/menu", text(site, R.id.scan_type) + " " + text(site, R.id.scan_text));
+        assertEquals("Phone +49511100100", Phone.text(phone, R.id.scan_type) + " " + Phone.text(phone, R.id.scan_text));
+        assertEquals("Website https://example.org/menu", Phone.text(site, R.id.scan_type) + " " + Phone.text(site, R.id.scan_text));
         list.performItemClick(site, 1, list.getItemIdAtPosition(1));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://example.org/menu", open.getAction() + " " + open.getDataString());
@@ -57,9 +56,5 @@ public class ExternalScansTest {
         Phone.scan(activity, content);
         activity.onBackPressed();
         Phone.settle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.dranotro.android.news;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
@@ -36,10 +35,10 @@ public class NewsTest {
         assertTrue(received.contains("GET News/33"));
         assertTrue(received.contains("POST News/33/Noticed"));
         View news = Phone.screen(activity).getView();
-        assertEquals("Our terrace is open Coffee in the sun.", text(news, R.id.news_title) + " " + text(news, R.id.news_message));
+        assertEquals("Our terrace is open Coffee in the sun.", Phone.text(news, R.id.news_title) + " " + Phone.text(news, R.id.news_message));
         assertEquals(View.VISIBLE, news.findViewById(R.id.news_store).getVisibility());
-        assertEquals("Café am Markt", text(news.findViewById(R.id.news_store), R.id.store_name));
-        assertEquals("Café am Markt", text(news.findViewById(R.id.news_stores), R.id.name));
+        assertEquals("Café am Markt", Phone.text(news.findViewById(R.id.news_store), R.id.store_name));
+        assertEquals("Café am Markt", Phone.text(news.findViewById(R.id.news_stores), R.id.name));
 
         Phone.start(news(99));
         assertEquals("No news 99", ShadowToast.getTextOfLatestToast());
@@ -48,9 +47,5 @@ public class NewsTest {
     private static Intent news(long id) {
         return Phone.launcher().putExtra("com.dranotro.android.START_FRAGMENT", NewsFragment.class.getName())
                 .putExtra("com.dranotro.android.NEWS_ID", id).putExtra("com.dranotro.android.NEWS_NOTICED", true);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.dranotro.android.news;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
@@ -33,8 +32,8 @@ public class StoreNewsTest {
         RecyclerView recycler = Phone.screen(activity).getView().findViewById(R.id.recycler);
         assertEquals(5, recycler.getAdapter().getItemCount());
         View first = recycler.getChildAt(0);
-        assertEquals("Croissant coupon", text(first, R.id.news_title));
-        assertTrue(text(first, R.id.news_type).startsWith("Offer | "));
+        assertEquals("Croissant coupon", Phone.text(first, R.id.news_title));
+        assertTrue(Phone.text(first, R.id.news_type).startsWith("Offer | "));
         // The rows that the feed brought in are marked opened as they show.
         assertTrue(HostApp.server().received.contains("POST News/41/Opened"));
 
@@ -46,15 +45,11 @@ public class StoreNewsTest {
         recycler.scrollToPosition(6);
         Phone.settle();
         View last = recycler.findViewHolderForAdapterPosition(6).itemView;
-        assertEquals("A new pastry chef", text(last, R.id.news_title));
+        assertEquals("A new pastry chef", Phone.text(last, R.id.news_title));
         last.findViewById(R.id.news_overlay).performClick();
         Phone.settle();
         View news = Phone.screen(activity).getView();
         assertEquals(NewsFragment.class, Phone.screen(activity).getClass());
-        assertEquals("A new pastry chef Welcome, Lena!", text(news, R.id.news_title) + " " + text(news, R.id.news_message));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        assertEquals("A new pastry chef Welcome, Lena!", Phone.text(news, R.id.news_title) + " " + Phone.text(news, R.id.news_message));
     }
 }

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
@@ -42,10 +41,10 @@ public class StoreDetailsTest {
         Phone.settle();
         StoreFragment store = (StoreFragment) Phone.screen(activity);
         View details = store.mDetails;
-        assertEquals("Café am Markt, Marktstraße 1, 30159 Hannover, Café, 1,4 km", text(details, R.id.store_name) + ", "
-                + text(details, R.id.store_address) + ", " + text(details, R.id.store_category) + ", " + text(details, R.id.store_distance));
-        assertEquals("Opening hours", text(details, R.id.opening_hours_name));
-        assertEquals("Coffee and cake at the market", text(details, R.id.store_teaser));
+        assertEquals("Café am Markt, Marktstraße 1, 30159 Hannover, Café, 1,4 km", Phone.text(details, R.id.store_name) + ", "
+                + Phone.text(details, R.id.store_address) + ", " + Phone.text(details, R.id.store_category) + ", " + Phone.text(details, R.id.store_distance));
+        assertEquals("Opening hours", Phone.text(details, R.id.opening_hours_name));
+        assertEquals("Coffee and cake at the market", Phone.text(details, R.id.store_teaser));
         assertEquals(Arrays.asList("Details", "Offers (4)", "Information"), titles(store.mIndicator));
 
         details.findViewById(R.id.store_phone).performClick();
@@ -55,7 +54,7 @@ public class StoreDetailsTest {
         store.mIndicator.getTabAt(2).select();
         Phone.settle();
         ListView infos = ((StoreInfosView) store.mTabs.get(2)).mList;
-        assertEquals("Wi-Fi", text(infos.getChildAt(1), R.id.title));
+        assertEquals("Wi-Fi", Phone.text(infos.getChildAt(1), R.id.title));
 
         store.mIndicator.getTabAt(1).select();
         Phone.settle();
@@ -76,7 +75,7 @@ public class StoreDetailsTest {
         Phone.settle();
         store = (StoreFragment) Phone.screen(activity);
         ViewGroup sisters = store.mDetails.findViewById(R.id.stores_pager_pager);
-        assertEquals("Bäckerei List", text(sisters.getChildAt(0), R.id.store_name));
+        assertEquals("Bäckerei List", Phone.text(sisters.getChildAt(0), R.id.store_name));
         sisters.getChildAt(0).performClick();
         Phone.settle();
         store = (StoreFragment) Phone.screen(activity);
@@ -88,9 +87,5 @@ public class StoreDetailsTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
         return titles;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.dranotro.android.stores;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
@@ -38,16 +37,12 @@ public class StorePricesTest {
         prices.layout(0, 0, 480, 800);
         RecyclerView rows = prices.findViewById(R.id.recycler);
         assertEquals(2, rows.getChildCount());
-        assertEquals("Super E10 1.749 €", text(rows.getChildAt(0), R.id.name) + " " + text(rows.getChildAt(0), R.id.price));
-        assertEquals("Diesel 1.659 €", text(rows.getChildAt(1), R.id.name) + " " + text(rows.getChildAt(1), R.id.price));
+        assertEquals("Super E10 1.749 €", Phone.text(rows.getChildAt(0), R.id.name) + " " + Phone.text(rows.getChildAt(0), R.id.price));
+        assertEquals("Diesel 1.659 €", Phone.text(rows.getChildAt(1), R.id.name) + " " + Phone.text(rows.getChildAt(1), R.id.price));
 
         StorePricesView unknown = new StorePricesView(activity, store.mDetails);
         unknown.initForStoreId(99);
         Phone.settle();
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.prices_error).getVisibility());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

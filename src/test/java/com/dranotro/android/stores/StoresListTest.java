@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
@@ -39,7 +38,7 @@ public class StoresListTest {
         List<String> tiles = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
             View tile = recycler.getChildAt(i);
-            tiles.add(text(tile, R.id.store_name) + ", " + text(tile, R.id.store_category) + ", " + text(tile, R.id.store_distance));
+            tiles.add(Phone.text(tile, R.id.store_name) + ", " + Phone.text(tile, R.id.store_category) + ", " + Phone.text(tile, R.id.store_distance));
         }
         assertEquals(Arrays.asList("Bäckerei List, Bakery, 1,2 km", "Café am Markt, Café, 1,4 km",
                 "Trattoria Lindener Berg, Restaurant, 2,4 km"), tiles);
@@ -59,10 +58,6 @@ public class StoresListTest {
         Phone.settle();
         StoreFragment store = (StoreFragment) Phone.screen(activity);
         assertEquals(1, store.mStoreId);
-        assertEquals("Café am Markt", text(store.getView(), R.id.toolbar_title));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        assertEquals("Café am Markt", Phone.text(store.getView(), R.id.toolbar_title));
     }
 }

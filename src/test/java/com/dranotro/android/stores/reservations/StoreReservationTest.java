@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
@@ -43,9 +42,9 @@ public class StoreReservationTest {
         // The trattoria takes reservations from tomorrow on; its 19:00 tables are all taken.
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         View screen = Phone.screen(activity).getView();
-        assertEquals(tomorrow.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text(screen, R.id.reservation_date));
+        assertEquals(tomorrow.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), Phone.text(screen, R.id.reservation_date));
         ListView slots = screen.findViewById(R.id.reservation_slots);
-        assertEquals("19:00 Booked out", text(slots.getChildAt(2), R.id.slot_time) + " " + text(slots.getChildAt(2), R.id.slot_info));
+        assertEquals("19:00 Booked out", Phone.text(slots.getChildAt(2), R.id.slot_time) + " " + Phone.text(slots.getChildAt(2), R.id.slot_info));
         slots.performItemClick(slots.getChildAt(2), 2, 2);
         assertEquals("A reservation is not possible at this time.", ShadowToast.getTextOfLatestToast());
 
@@ -71,15 +70,11 @@ public class StoreReservationTest {
         Phone.settle();
         assertTrue(HostApp.server().received.contains("POST v2/Stores/2/Reservation?sendSms=false"));
         AlertDialog success = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your reservation number is R2-0001.", text(success.findViewById(android.R.id.message).getRootView(), android.R.id.message));
+        assertEquals("Your reservation number is R2-0001.", Phone.text(success.findViewById(android.R.id.message).getRootView(), android.R.id.message));
 
         success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.settle();
         Intent event = shadowOf(activity).getNextStartedActivity();
         assertEquals("Table for 2 at Trattoria Lindener Berg", event.getStringExtra(CalendarContract.Events.TITLE));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -47,7 +47,7 @@ public class AppWidgetQrProvider extends AppWidgetProvider {
 			// ALPHA_8 stores only alpha. The black paint leaves drawn modules opaque and
 			// everything else transparent.
 			Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ALPHA_8);
-			bytes.draw(new Canvas(bitmap), paint, 4);
+			bytes.draw(new Canvas(bitmap), width, width, paint, 4);
 			appWidgetView.setImageViewBitmap(R.id.qr_code, bitmap);
 		} else {
 			// Without an OTP, resource 0 leaves the view with no image, so a stale code is not

@@ -33,18 +33,19 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentQrTest {
 
-    /** The text of the QR code that the view draws, read as a till's scanner reads it. */
+    /** The text of the QR code that the view shows in its window, drawn whole in software, read as a till's scanner reads it. */
     private static String read(View qr) throws Exception {
-        qr.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        qr.layout(0, 0, qr.getMeasuredWidth(), qr.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(qr.getMeasuredWidth(), qr.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        View window = qr.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        qr.draw(canvas);
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        window.draw(canvas);
+        int[] at = new int[2];
+        qr.getLocationInWindow(at);
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        bitmap.getPixels(pixels, 0, qr.getWidth(), at[0], at[1], qr.getWidth(), qr.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
     }
 
     @Test

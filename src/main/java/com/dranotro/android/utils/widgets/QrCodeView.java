@@ -61,7 +61,7 @@ public class QrCodeView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // With null content the view stays blank.
-        if (mMatrix != null) mMatrix.draw(canvas, mPaint, 4);
+        if (mMatrix != null) mMatrix.draw(canvas, getWidth(), getHeight(), mPaint, 4);
     }
 
 }

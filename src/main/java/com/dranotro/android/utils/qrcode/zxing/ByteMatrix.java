@@ -14,17 +14,19 @@ public final class ByteMatrix {
     }
 
     /**
-     * Draws the dark modules with the paint into the largest centred square of the canvas. The
-     * margin is the quiet zone in modules on each side (4 is the QR standard); it is left
-     * undrawn. Module edges are rounded to whole pixels so neighbours meet without gaps.
+     * Draws the dark modules with the paint into the largest centred square of the area of the
+     * given width and height at the canvas' origin: a view's own area, as a canvas that draws a
+     * whole window in software is larger. The margin is the quiet zone in modules on each side (4
+     * is the QR standard); it is left undrawn. Module edges are rounded to whole pixels so
+     * neighbours meet without gaps.
      */
-    public void draw(Canvas canvas, Paint paint, int margin) {
+    public void draw(Canvas canvas, int canvasWidth, int canvasHeight, Paint paint, int margin) {
         final int width = mMatrix.getWidth();
         final int height = mMatrix.getHeight();
-        final int size = Math.min(canvas.getWidth(), canvas.getHeight());
+        final int size = Math.min(canvasWidth, canvasHeight);
         final float module = (float) size / (Math.max(width, height) + 2 * margin);
-        final float left = (canvas.getWidth() - size) / 2f + margin * module;
-        final float top = (canvas.getHeight() - size) / 2f + margin * module;
+        final float left = (canvasWidth - size) / 2f + margin * module;
+        final float top = (canvasHeight - size) / 2f + margin * module;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 if (mMatrix.get(x, y) == 1) {

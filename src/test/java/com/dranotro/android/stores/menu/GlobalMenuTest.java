@@ -25,7 +25,7 @@ import stub.host.Phone;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3 (off): the global menu lists every store's menus by distance; the pick is shown and remembered. */
+/** J3 (off): the global menu lists every store's menus by distance; the pick is shown and remembered; none to pick shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class GlobalMenuTest {
@@ -53,5 +53,11 @@ public class GlobalMenuTest {
         assertEquals(Arrays.asList("Hot drinks", "Cakes", "Cold drinks"), Rows.texts(Phone.screen(again).getView(), R.id.menu_category_name));
         assertEquals(1, Collections.frequency(HostApp.server().received, "GET Menus?includeCategories=false"));
         assertEquals(2, Collections.frequency(HostApp.server().received, "GET Menus/51?storeId=1"));
+
+        // Once no store offers a menu, choosing another shows the screen's empty view with its unlock button.
+        HostApp.server().delete("Stores", 1);
+        HostApp.server().delete("Stores", 2);
+        Rows.tapMenuItem(Phone.screen(again).getView(), R.id.menu_select);
+        assertEquals("No menu There is no menu available. Unlock a store", Phone.texts(Phone.screen(again).getView().findViewById(android.R.id.empty)));
     }
 }

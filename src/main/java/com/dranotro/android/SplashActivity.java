@@ -47,7 +47,6 @@ import com.dranotro.android.content.AsyncService;
 import com.dranotro.android.content.DatabaseHelper;
 import com.dranotro.android.developer.DeveloperFragment;
 import com.dranotro.android.developer.DeveloperUtils;
-import com.dranotro.android.history.MyVisitsFragment;
 import com.dranotro.android.history.TransactionsFragment;
 import com.dranotro.android.informations.ImprintFragment;
 import com.dranotro.android.news.MyNewsFragment;
@@ -756,7 +755,7 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
             if (TextUtils.isEmpty(event.Url)) {
                 Bundle bundle = new Bundle(1);
                 bundle.putLong("com.dranotro.android.HIGHLIGHT_ID", event.DranotroScanId);
-                Utils.openFragment(this, MyVisitsFragment.class.getName(), bundle, true);
+                Utils.openFragment(this, TransactionsFragment.class.getName(), bundle, true);
             } else if (event.DranotroScanId > 0) {
                 Intent intent = new Intent(this, RedemptionActivity.class);
                 intent.putExtra("com.dranotro.android.DRANOTRO_SCAN_ID", event.DranotroScanId);

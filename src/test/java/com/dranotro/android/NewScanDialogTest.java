@@ -2,15 +2,15 @@ package com.dranotro.android;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dranotro.android.history.MyVisitsFragment;
 import com.dranotro.android.qnipser.RedemptionActivity;
-import com.dranotro.android.utils.Utils;
 import com.dranotro.android.utils.gms.GcmService;
-import com.dranotro.android.utils.otto.GcmNewScanEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The new-scan dialog over the main screen: Show opens the rewards of a scan URL, or My visits at the row. */
+/** The new-scan dialog over the main screen: Show opens the rewards of a scan URL, or the balance history at the transaction's row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class NewScanDialogTest {
@@ -46,12 +46,20 @@ public class NewScanDialogTest {
         assertEquals(RedemptionActivity.class.getName(), rewards.getComponent().getClassName());
         assertEquals("http://app.scanvendor.example/tt/K7Q2", rewards.getStringExtra("com.dranotro.android.URL"));
 
-        // A balance transaction's push carries no URL, only its history row.
-        Utils.getBus().post(new GcmNewScanEvent("Top-up (5,00 €)", null, 12L));
+        // A balance transaction's push carries no URL, only its history row: Show flashes that row
+        // in the balance history.
+        HostApp.server().giveScans();
+        push.putString("OpId", "9");
+        push.putString("Props", "{\"BalanceTransactionId\":\"601\"}");
+        Robolectric.buildService(GcmService.class).create().get().onMessageReceived("sender", push);
         Phone.settle();
-        show("Top-up (5,00 €)");
-        assertEquals(MyVisitsFragment.class, Phone.screen(activity).getClass());
-        assertEquals(12L, Phone.screen(activity).getArguments().getLong("com.dranotro.android.HIGHLIGHT_ID"));
+        show("Top-up (20,00\u00a0€)");
+        ListView list = activity.findViewById(android.R.id.list);
+        View flashed = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getBackground() instanceof AnimationDrawable) flashed = list.getChildAt(i);
+        }
+        assertEquals("Top-up +20,00\u00a0€", Phone.text(flashed, R.id.scan_type) + " " + Phone.text(flashed, R.id.scan_amount));
     }
 
     private static void show(String message) {

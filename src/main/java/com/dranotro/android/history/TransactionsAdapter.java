@@ -66,6 +66,7 @@ public class TransactionsAdapter extends ScansAdapter<TransactionsAdapter.ViewHo
                 holder.mAmount.setVisibility(View.GONE);
                 holder.mActionPoints.setVisibility(View.GONE);
                 holder.mIsNew.setVisibility(View.GONE);
+                holder.mLoading.setVisibility(View.GONE);
                 break;
             case 2:
             case 5:

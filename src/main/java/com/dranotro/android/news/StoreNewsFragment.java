@@ -76,7 +76,8 @@ public class StoreNewsFragment extends LoadingFragment<List<NewsItem>>
         mEmptyHeader.setText(R.string.store_news_empty_header);
         mEmptyText.setText(R.string.store_news_empty_text);
 
-        // The adapter exists only from here on; onPreLoad, load and updateDatabase all rely on it.
+        // The adapter exists only from here on; onPreLoad and load rely on it, updateDatabase waits
+        // for it.
         mAdapter = new NewsAdapter(requireActivity(), result);
 
         LinearLayoutManager manager = new LinearLayoutManager(requireContext());
@@ -110,7 +111,8 @@ public class StoreNewsFragment extends LoadingFragment<List<NewsItem>>
 
     @Subscribe
     public void updateDatabase(DatabaseUpdateEvent event) {
-        // The event may arrive on any thread, so the adapter refresh runs on the UI thread.
-        requireActivity().runOnUiThread(() -> mAdapter.notifyDataSetChanged());
+        // The event may arrive on any thread, so the adapter refresh runs on the UI thread, once the
+        // first page has brought the adapter.
+        requireActivity().runOnUiThread(() -> { if (mAdapter != null) mAdapter.notifyDataSetChanged(); });
     }
 }

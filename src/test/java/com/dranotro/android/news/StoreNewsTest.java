@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
+import com.dranotro.android.utils.Utils;
+import com.dranotro.android.utils.otto.DatabaseUpdateEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A store's news button: the first page, rows marked opened, the next page near the end, a row opened. */
+/** A store's news button: the first page (a sync ending meanwhile), rows marked opened, the next page near the end, a row opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StoreNewsTest {
@@ -26,6 +28,9 @@ public class StoreNewsTest {
     public void storeNewsPageAndOpen() {
         SplashActivity activity = Phone.start(Phone.link("playoff://stores/1"));
         Phone.screen(activity).getView().findViewById(R.id.store_news).performClick();
+        // A Master sync ends while the first page is still on its way.
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Utils.getBus().post(new DatabaseUpdateEvent());
         Phone.settle();
 
         assertTrue(HostApp.server().received.contains("GET Stores/1/News?take=5"));

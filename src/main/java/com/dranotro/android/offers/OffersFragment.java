@@ -256,23 +256,20 @@ public class OffersFragment extends DrawerFragment implements OffersTabView.OnCh
 				return;
 			}
 
-			// Offers are chained only for the direct call from onViewCreated. A rebuild triggered
-			// by TagsUpdateEvent leaves the new tabs with the null cursor from their constructor
-			// until updateOffers runs.
-			if(event == null)
+			// Offers are chained after every rebuild, the direct call from onViewCreated and a
+			// TagsUpdateEvent alike: the new tabs hold the null cursor from their constructor until
+			// updateOffers runs.
+			new AsyncTask<Void, Void, Void>()
 			{
-				new AsyncTask<Void, Void, Void>()
+
+				@Override
+				protected Void doInBackground(Void... params)
 				{
+					updateOffers(null);
+					return null;
+				}
 
-					@Override
-					protected Void doInBackground(Void... params)
-					{
-						updateOffers(null);
-						return null;
-					}
-
-				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			}
+			}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		});
 	}
 

@@ -23,7 +23,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Drawer Offers: one tab per child tag of "Offer-Selector", the rows, the empty tab and the tag filter. */
+/** Drawer Offers: one tab per child tag of "Offer-Selector", the rows, the empty tab's refresh and the tag filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class OffersBrowseTest {
@@ -39,9 +39,10 @@ public class OffersBrowseTest {
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
         assertEquals(Arrays.asList("Breakfast", "Lunch", "Dinner"), titles);
         // The coupon's row has the activation circle; the point offer names its nearest store.
+        List<String> breakfast = rows(offers.mTabs.get(0));
         assertEquals(Arrays.asList("10 % per pass Bread pass Purchase 1 Purchase 2 Purchase 3 Purchase 4 Bäckerei List 1,2 km",
                 "1 cake Cake of the day Bäckerei List and 1 more 1,2 km", "inactive Free croissant",
-                "10 points 10th coffee free Café am Markt 1,4 km"), rows(offers.mTabs.get(0)));
+                "10 points 10th coffee free Café am Markt 1,4 km"), breakfast);
 
         // The empty tab's button asks the server for the master data again.
         tabs.getTabAt(2).select();
@@ -52,6 +53,11 @@ public class OffersBrowseTest {
         dinner.mEmptyButton.performClick();
         Phone.settle();
         assertTrue(HostApp.server().received.toString(), HostApp.server().received.get(0).startsWith("GET v2/Master?since="));
+        // The tabs built again from the refreshed tags are the pages shown, with their offers.
+        tabs.getTabAt(0).select();
+        Phone.settle();
+        assertEquals(breakfast, rows(offers.mTabs.get(0)));
+        assertEquals(offers.mPager, offers.mTabs.get(0).getParent());
 
         // The tag filter kept in the preferences narrows every tab to offers with the tag.
         Utils.getPreferences(activity).edit().putString("com.dranotro.android.OFFER_FILTER_TAG_IDS", "[141]").commit();

@@ -60,6 +60,15 @@ public class PagerViewAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    /**
+     * A view that is no longer among the tabs (the tabs were built again) leaves the pager, which
+     * then shows the new one at its position.
+     */
+    @Override
+    public final int getItemPosition(@NonNull Object object) {
+        return mTabs.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     @Override
     public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;

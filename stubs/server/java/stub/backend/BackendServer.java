@@ -330,8 +330,13 @@ public final class BackendServer {
         }
         List<Object> points = new ArrayList<>();
         for (Map.Entry<Long, List<Long>> e : user.pointScans.entrySet()) {
+            // The bill totals of the purchases that counted, what a premium pass pays its rebate on.
+            List<Object> volumes = new ArrayList<>();
+            for (Map<String, Object> scan : user.scans) {
+                if (e.getValue().contains(scan.get("BarcodeSubmissionId"))) volumes.add(scan.get("Amount"));
+            }
             points.add(map("BonusLevelId", e.getKey(), "CollectedPoints", e.getValue().size(),
-                    "RecentBarcodeSubmissionIds", e.getValue()));
+                    "RecentBarcodeSubmissionIds", e.getValue(), "RecentTransactionVolumes", volumes));
         }
         return map("CollectedPoints", points, "AvailableCoupons", coupons);
     }

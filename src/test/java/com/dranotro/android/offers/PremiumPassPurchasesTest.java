@@ -2,6 +2,7 @@ package com.dranotro.android.offers;
 
 import android.view.View;
 
+import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
 import com.dranotro.android.history.PurchasesFragment;
 import com.dranotro.android.qnipser.RedemptionActivity;
@@ -17,7 +18,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A premium pass lists the purchases that counted for it. */
+/** A premium pass counts the purchases that counted for it and lists them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class PremiumPassPurchasesTest {
@@ -32,6 +33,9 @@ public class PremiumPassPurchasesTest {
         Phone.next(RedemptionActivity.class);
         activity = Phone.start(Phone.link("playoff://bonuslevels/12"));
         OfferFragment offer = (OfferFragment) Phone.screen(activity);
+        // The purchase of 4,20 € counts as a pass, with its 10 % so far.
+        assertEquals("4 more passes to your reward 0,42\u00a0€", Phone.text(offer.getView(), R.id.point_label)
+                + " " + Phone.text(offer.getView(), R.id.point_premium_pass_value));
         offer.mPointPremiumPassPurchases.performClick();
         Phone.settle();
         assertTrue(Phone.screen(activity) instanceof PurchasesFragment);

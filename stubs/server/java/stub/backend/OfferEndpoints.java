@@ -39,6 +39,8 @@ final class OfferEndpoints extends Endpoints {
         final long submissionId;
         boolean started;
         String state = "open";
+        /** The transaction id that the test provider issued when it paid the bill. */
+        String transactionId;
 
         Payment(BackendServer.User user, Map<String, Object> receipt, long submissionId) {
             this.user = user;
@@ -154,18 +156,21 @@ final class OfferEndpoints extends Endpoints {
         if (payment == null || !payment.started || !payment.state.equals("open")) throw new ApiError(24, "The payment is not running");
         if (simulatedState != 0) throw new ApiError(25, "The test payment was declined");
         if (total < ((Number) payment.receipt.get("BillTotalValue")).doubleValue()) throw new ApiError(27, "The total doesn't cover the bill");
-        return map("transactionId", "TEST-" + id + "-" + Math.round(total * 100));
+        payment.transactionId = "TEST-" + id + "-" + Math.round(total * 100);
+        return map("transactionId", payment.transactionId);
     }
 
     /**
-     * The provider's answer: state 0 pays the bill, which then gives its rewards (unless the scan
-     * was final and gave them already); any other state cancels the payment.
+     * The provider's answer: state 0 with the transaction id that the test provider issued for the
+     * payment pays the bill, which then gives its rewards (unless the scan was final and gave them
+     * already); any other state cancels the payment.
      */
     private Object paymentResponse(BackendServer.User user, String pid, Map<String, Object> response) {
         Payment payment = payment(user, pid);
         if (num(response.get("State")) != 0) return cancelPayment(user, pid);
-        if (!payment.started || !payment.state.equals("open") || response.get("ProviderTransactionId") == null) {
-            throw new ApiError(24, "The payment is not running");
+        if (!payment.started || !payment.state.equals("open")) throw new ApiError(24, "The payment is not running");
+        if (payment.transactionId == null || !payment.transactionId.equals(response.get("ProviderTransactionId"))) {
+            throw new ApiError(26, "The provider has not paid this bill");
         }
         payment.state = "paid";
         return Boolean.TRUE.equals(payment.receipt.get("IsFinal")) ? map("NewLoyaltyPoints", new ArrayList<>(), "RedeemedCoupons", new ArrayList<>())

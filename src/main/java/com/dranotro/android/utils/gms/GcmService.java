@@ -13,7 +13,7 @@ import com.dranotro.android.R;
 import com.dranotro.android.content.DatabaseHelper;
 import com.dranotro.android.content.HistoryHelper;
 import com.dranotro.android.content.QueueHelper;
-import com.dranotro.android.history.MyVisitsFragment;
+import com.dranotro.android.history.TransactionsFragment;
 import com.dranotro.android.news.NewsFragment;
 import com.dranotro.android.qnipser.RedemptionActivity;
 import com.dranotro.android.utils.Dates;
@@ -251,7 +251,7 @@ public class GcmService extends GcmListenerService {
 			final long rowId = HistoryHelper.insert(this, dranotroScan);
 
 			final Intent intent = Utils.getLaunchIntent(this);
-			intent.putExtra("com.dranotro.android.START_FRAGMENT", MyVisitsFragment.class.getName());
+			intent.putExtra("com.dranotro.android.START_FRAGMENT", TransactionsFragment.class.getName());
 			intent.putExtra("com.dranotro.android.HIGHLIGHT_ID", rowId);
 
 			// The history row id is both request code and notification id. It uses the same tag as

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dranotro.android.R;
 import com.dranotro.android.SplashActivity;
 import com.dranotro.android.content.DatabaseHelper;
-import com.dranotro.android.history.MyVisitsFragment;
+import com.dranotro.android.history.TransactionsFragment;
 import com.dranotro.android.news.NewsFragment;
 import com.dranotro.android.qnipser.RedemptionActivity;
 
@@ -60,14 +60,14 @@ public class PushMessagesTest {
         assertEquals("The café is closed for a private party.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // A top-up of the balance: the server's transaction goes into the history, the tap opens it there.
+        // A top-up of the balance: the server's transaction goes into the history, the tap opens the balance history, which lists it.
         push("9", "Props", "{\"BalanceTransactionId\":\"601\"}");
         assertTrue(HostApp.server().received.contains("GET v2/BalanceTransactions?id=601"));
         Notification transaction = shown("PUSH_NEW_SCAN");
         assertEquals("New scan: Top-up (20,00\u00a0€)", texts(transaction));
         ShadowDialog.getLatestDialog().dismiss();
         Phone.newIntent(activity, shadowOf(transaction.contentIntent).getSavedIntent());
-        assertEquals(MyVisitsFragment.class, Phone.screen(activity).getClass());
+        assertEquals(TransactionsFragment.class, Phone.screen(activity).getClass());
 
         // News: the feed brings what the operator published, the tap opens the newest as noticed.
         HostApp.server().publishNews();

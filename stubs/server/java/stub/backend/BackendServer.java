@@ -330,15 +330,19 @@ public final class BackendServer {
         }
         List<Object> points = new ArrayList<>();
         for (Map.Entry<Long, List<Long>> e : user.pointScans.entrySet()) {
-            // The bill totals of the purchases that counted, what a premium pass pays its rebate on.
-            List<Object> volumes = new ArrayList<>();
-            for (Map<String, Object> scan : user.scans) {
-                if (e.getValue().contains(scan.get("BarcodeSubmissionId"))) volumes.add(scan.get("Amount"));
-            }
             points.add(map("BonusLevelId", e.getKey(), "CollectedPoints", e.getValue().size(),
-                    "RecentBarcodeSubmissionIds", e.getValue(), "RecentTransactionVolumes", volumes));
+                    "RecentBarcodeSubmissionIds", e.getValue(), "RecentTransactionVolumes", volumes(user, e.getValue())));
         }
         return map("CollectedPoints", points, "AvailableCoupons", coupons);
+    }
+
+    /** The bill totals of the purchases that counted on a bonus level, what a premium pass pays its rebate on. */
+    static List<Object> volumes(User user, List<Long> submissionIds) {
+        List<Object> volumes = new ArrayList<>();
+        for (Map<String, Object> scan : user.scans) {
+            if (submissionIds.contains(scan.get("BarcodeSubmissionId"))) volumes.add(scan.get("Amount"));
+        }
+        return volumes;
     }
 
     private List<Object> delta(User user, Map<String, Object> existing) {

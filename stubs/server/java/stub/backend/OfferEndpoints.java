@@ -222,6 +222,9 @@ final class OfferEndpoints extends Endpoints {
         int actionPoints = (int) total;
         user.actionPoints += actionPoints;
         boolean payment = Boolean.TRUE.equals(receipt.get("Payment")), isFinal = Boolean.TRUE.equals(receipt.get("IsFinal"));
+        user.scans.add(map("ScanDate", "/Date(" + System.currentTimeMillis() + ")/", "ScanUrl", code, "LoyaltyProgramId", store.get("LoyaltyProgramId"),
+                "BarcodeSubmissionId", submissionId, "LoyaltyProgramName", store.get("LoyaltyProgramName"),
+                "PictureUrl", store.get("PictureUrl"), "IsPromo", false, "Amount", total, "IssuedActionPoints", actionPoints));
         Map<String, Object> scan = payment && !isFinal ? map("NewLoyaltyPoints", new ArrayList<>(), "RedeemedCoupons", new ArrayList<>())
                 : rewards(user, receipt, submissionId);
         double cashback = 0;
@@ -247,9 +250,6 @@ final class OfferEndpoints extends Endpoints {
                     "PostScanOptions", map("AllowCallback", feedback.get("AllowCallback"), "SharingOptions",
                             map("SharingAllowed", feedback.get("SharingAllowed"), "FacebookUrl", feedback.get("FacebookUrl")))));
         }
-        user.scans.add(map("ScanDate", "/Date(" + System.currentTimeMillis() + ")/", "ScanUrl", code, "LoyaltyProgramId", store.get("LoyaltyProgramId"),
-                "BarcodeSubmissionId", submissionId, "LoyaltyProgramName", store.get("LoyaltyProgramName"),
-                "PictureUrl", store.get("PictureUrl"), "IsPromo", false, "Amount", total, "IssuedActionPoints", actionPoints));
         return scan;
     }
 
@@ -279,7 +279,8 @@ final class OfferEndpoints extends Endpoints {
             }
             points.add(map("NewPoints", 1, "TotalCollectedPoints", scans.size(), "RedeemedCashback", reward,
                     "LevelName", level.get("Title"), "UseProgressBar", Boolean.TRUE.equals(level.get("UseProgressBar")),
-                    "LevelEntryMark", mark, "SpecialType", level.getOrDefault("SpecialType", 0L), "RebateInPercent", rebate));
+                    "LevelEntryMark", mark, "SpecialType", level.getOrDefault("SpecialType", 0L), "RebateInPercent", rebate,
+                    "RecentTransactionVolumes", BackendServer.volumes(user, scans)));
             if (scans.size() >= mark) scans.clear();
         }
         Set<Long> redeemed = new LinkedHashSet<>();

@@ -54,6 +54,7 @@ import com.dranotro.android.utils.widgets.PercentSeekBar;
 import com.squareup.moshi.JsonAdapter;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -305,8 +306,8 @@ public class PaymentOverviewActivity
 
         String input = mTipEdit.getText().toString();
         try {
-            // Truncate
-            mTipHeight = (int) (Double.parseDouble(input) * 100) / 100.0;
+            // Truncate to cents; BigDecimal keeps a typed whole cent, which a double lies just below
+            mTipHeight = BigDecimal.valueOf(Double.parseDouble(input)).setScale(2, RoundingMode.DOWN).doubleValue();
         } catch (NumberFormatException e) {
             L.e("Could not parse input", e);
         }
@@ -389,8 +390,8 @@ public class PaymentOverviewActivity
             @Override
             protected DummyPayment loadInBackground() throws Exception {
                 // Truncate to cents
-                double total = (int) ((mPaymentOptions.Amount +
-                        mTipHeight) * 100) / 100.0;
+                double total = BigDecimal.valueOf(mPaymentOptions.Amount).add(
+                        BigDecimal.valueOf(mTipHeight)).setScale(2, RoundingMode.DOWN).doubleValue();
 
                 return Api.unwrap(Utils.getApi(mContext).getDummyPayment(
                             mPaymentOptions.DranotroPaymentId,

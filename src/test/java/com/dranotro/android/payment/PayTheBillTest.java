@@ -60,14 +60,14 @@ public class PayTheBillTest {
         assertEquals("PlayOff Trattoria Lindener Berg Lindener Marktplatz 5 30449 Hannover 48,50 € + 4,85 € 53,35 € Test payment Pay", screen(pay));
         pay.mTipText.performClick();
         Phone.settle();
-        pay.mTipEdit.setText("5");
+        pay.mTipEdit.setText("1.15");
         pay.mTipEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertTrue(screen(pay).endsWith("48,50 € + 5,00 € 53,50 € Test payment Pay"));
+        assertTrue(screen(pay).endsWith("48,50 € + 1,15 € 49,65 € Test payment Pay"));
         confirm(pay, 2);
         assertEquals("Credit card is not available at the moment.", ShadowToast.getTextOfLatestToast());
         confirm(pay, 0);
         assertTrue(HostApp.server().received.containsAll(Arrays.asList("POST Me/StartPayment?pid=PAY50016d1238",
-                "GET DummyPayment/PAY5001?simulatedState=0&totalAmount=53.5", "POST Me/PaymentResponse/PAY50016d1238")));
+                "GET DummyPayment/PAY5001?simulatedState=0&totalAmount=49.65", "POST Me/PaymentResponse/PAY50016d1238")));
         assertEquals("Payment complete.", ShadowToast.getTextOfLatestToast());
         // The rewards came with the payment.
         RedemptionActivity redemption = Phone.next(RedemptionActivity.class);

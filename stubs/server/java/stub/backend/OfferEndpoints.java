@@ -170,7 +170,7 @@ final class OfferEndpoints extends Endpoints {
         if (num(response.get("State")) != 0) return cancelPayment(user, pid);
         if (!payment.started || !payment.state.equals("open")) throw new ApiError(24, "The payment is not running");
         if (payment.transactionId == null || !payment.transactionId.equals(response.get("ProviderTransactionId"))) {
-            throw new ApiError(26, "The provider has not paid this bill");
+            throw new ApiError(28, "The provider has not paid this bill");
         }
         payment.state = "paid";
         return Boolean.TRUE.equals(payment.receipt.get("IsFinal")) ? map("NewLoyaltyPoints", new ArrayList<>(), "RedeemedCoupons", new ArrayList<>())

@@ -233,9 +233,10 @@ public class PaymentOverviewActivity
     public void onProgressChanged(SeekBar seekBar,
                                   int progress,
                                   boolean fromUser) {
-        // The cast drops fractions of a cent. Example: 2 × 5 × 12.34 = 123.4, then 123, then 1.23.
-        mTipHeight = (int) (progress * mTipSeek.getFactor() *
-                mPaymentOptions.Amount) / 100.0;
+        // intValue drops fractions of a cent. Example: 2 × 5 × 12.34 = 123.4, then 123, then 1.23.
+        // BigDecimal keeps a whole cent, which a double product lies just below (15 × 8.20).
+        mTipHeight = BigDecimal.valueOf(progress * mTipSeek.getFactor()).multiply(
+                BigDecimal.valueOf(mPaymentOptions.Amount)).intValue() / 100.0;
         updateTipUI();
     }
 

@@ -255,7 +255,8 @@ final class OfferEndpoints extends Endpoints {
 
     /**
      * The points and coupons that a bill gives: a point on each bonus level of its store, and its
-     * reward once the level's entry mark is reached (a rebate on the bill or the level's reward);
+     * reward once the level's entry mark is reached (a rebate on the bill, on a premium pass's
+     * purchases, or the level's reward);
      * each coupon that the bill names or that the user activated for the store, while copies are
      * left. The cashback goes to the user's balance.
      */
@@ -270,9 +271,13 @@ final class OfferEndpoints extends Endpoints {
             scans.add(submissionId);
             long mark = num(level.get("LevelEntryMark"));
             Object rebate = level.get("RebateInPercent");
-            double reward = 0;
+            double reward = 0, base = total;
+            if (num(level.getOrDefault("SpecialType", 0L)) == 1) {
+                base = 0;
+                for (Object volume : BackendServer.volumes(user, scans)) base += ((Number) volume).doubleValue();
+            }
             if (scans.size() >= mark) {
-                reward = cents(rebate != null ? total * ((Number) rebate).doubleValue() / 100
+                reward = cents(rebate != null ? base * ((Number) rebate).doubleValue() / 100
                         : ((Number) level.getOrDefault("RewardHeight", 0L)).doubleValue());
                 user.moneyCollected += reward;
                 user.moneyReady += reward;

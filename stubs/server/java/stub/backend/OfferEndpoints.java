@@ -271,10 +271,11 @@ final class OfferEndpoints extends Endpoints {
             scans.add(submissionId);
             long mark = num(level.get("LevelEntryMark"));
             Object rebate = level.get("RebateInPercent");
+            List<Object> volumes = BackendServer.volumes(user, scans);
             double reward = 0, base = total;
             if (num(level.getOrDefault("SpecialType", 0L)) == 1) {
                 base = 0;
-                for (Object volume : BackendServer.volumes(user, scans)) base += ((Number) volume).doubleValue();
+                for (Object volume : volumes) base += ((Number) volume).doubleValue();
             }
             if (scans.size() >= mark) {
                 reward = cents(rebate != null ? base * ((Number) rebate).doubleValue() / 100
@@ -285,7 +286,7 @@ final class OfferEndpoints extends Endpoints {
             points.add(map("NewPoints", 1, "TotalCollectedPoints", scans.size(), "RedeemedCashback", reward,
                     "LevelName", level.get("Title"), "UseProgressBar", Boolean.TRUE.equals(level.get("UseProgressBar")),
                     "LevelEntryMark", mark, "SpecialType", level.getOrDefault("SpecialType", 0L), "RebateInPercent", rebate,
-                    "RecentTransactionVolumes", BackendServer.volumes(user, scans)));
+                    "RecentTransactionVolumes", volumes));
             if (scans.size() >= mark) scans.clear();
         }
         Set<Long> redeemed = new LinkedHashSet<>();

@@ -246,7 +246,9 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
             AsyncService.async(this, "Me", "News", "Transactions");
         }
         Utils.getBus().register(this);
-        mIntents.push(getIntent());
+        if (savedInstanceState == null) {
+            mIntents.push(getIntent());
+        }
         if (!mPrefs.getBoolean("com.dranotro.android.UPDATE_3.1.7", false) && mUpdates.length > 0) {
             startActivityForResult(new Intent(this, UpdatesActivity.class), 9);
         }

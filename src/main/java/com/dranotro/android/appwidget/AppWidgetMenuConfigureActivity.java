@@ -115,16 +115,21 @@ public class AppWidgetMenuConfigureActivity extends AppCompatActivity {
                     mIndex = -1;
                     for (int i = 0, size = mMenus.length; i < size; i++) {
                         // A stub matches on the saved menu id or, failing that, on the saved store
-                        // id. The first match in sorted order wins.
-                        if (mMenus[i].Id == mMenuId || mMenus[i].StoreId == mStoreId) {
+                        // id. Among store id matches the first in sorted order wins.
+                        if (mMenus[i].Id == mMenuId) {
                             mIndex = i;
                             break;
+                        }
+                        if (mIndex < 0 && mMenus[i].StoreId == mStoreId) {
+                            mIndex = i;
                         }
                     }
 
                     // A match restores the saved category checks. Otherwise the user has to pick a
                     // menu first.
                     if (mIndex > -1) {
+                        mMenuId = mMenus[mIndex].Id;
+                        mStoreId = mMenus[mIndex].StoreId;
                         updateUi(mMenus[mIndex], true);
                     } else {
                         showDialog();

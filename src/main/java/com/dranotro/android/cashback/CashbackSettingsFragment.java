@@ -316,6 +316,13 @@ public class CashbackSettingsFragment extends LoadingFragment<Me> {
     public boolean onBackPressed() {
         // Returning true consumes the back press. Choosing yes in the dialog leaves and drops the
         // edits.
+        if (mNewMe != null) {
+            mNewMe.UserInfo.FirstName = mFirstName.getText().toString().trim();
+            mNewMe.UserInfo.Surname = mSurname.getText().toString().trim();
+            mNewMe.UserInfo.Street = mStreet.getText().toString().trim();
+            mNewMe.UserInfo.PostalIndex = mPostCode.getText().toString().trim();
+            mNewMe.UserInfo.City = mCity.getText().toString().trim();
+        }
         if (hasChanges()) {
             new AlertDialog.Builder(requireContext()).setTitle(R.string.unsaved_changes)
                     .setMessage(R.string.unsaved_changes_message)

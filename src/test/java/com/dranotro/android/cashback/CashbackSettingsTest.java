@@ -20,7 +20,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Payout details: the address all or nothing, a PayPal account, saving, no changes, an unsaved bank account, delete. */
+/** Payout details: the address all or nothing, a PayPal account, saving, no changes, an unsaved address or bank account, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class CashbackSettingsTest {
@@ -55,6 +55,12 @@ public class CashbackSettingsTest {
         openSettings(activity);
         save(activity);
         assertEquals("There are no changes.", ShadowToast.getTextOfLatestToast());
+
+        openSettings(activity);
+        type(activity, R.id.cashback_city, "Celle");
+        activity.onBackPressed();
+        assertEquals("Discard your changes?", Accounts.message());
+        Accounts.yes();
 
         openSettings(activity);
         activity.findViewById(R.id.cashback_banking_info).performClick();

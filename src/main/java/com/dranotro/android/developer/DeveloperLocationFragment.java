@@ -198,7 +198,7 @@ public class DeveloperLocationFragment extends DrawerFragment implements OnMapRe
 				double longitude = mLocation.longitude;
 				List<Address> addresses = mGeocoder.getFromLocation(latitude, longitude, 1);
 				// With no match the result is null, and the coordinate name stays.
-				if (!addresses.isEmpty())
+				if (addresses != null && !addresses.isEmpty())
 					return addresses.get(0);
 
 			} catch (IOException e) {

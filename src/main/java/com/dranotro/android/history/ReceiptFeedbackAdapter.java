@@ -67,6 +67,7 @@ public class ReceiptFeedbackAdapter extends ArrayAdapter<Question> {
                     multiSelect.setVisibility(View.GONE);
                     ratingLayout.setVisibility(View.GONE);
                     comment.setHint(R.string.no_selection);
+                    comment.setText(null);
                 } else {
                     multiSelect.setVisibility(View.VISIBLE);
                     ratingLayout.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class TransactionsFragment extends DranotroScansFragment {
         // removed by then.
         if (mImage != null && Setup.IS_NORDSEE) {
             mImage.post(() -> {
-                if (isRemoving()) {
+                if (isRemoving() || mImage == null) {
                     return;
                 }
 
@@ -129,7 +129,7 @@ public class TransactionsFragment extends DranotroScansFragment {
         }
         if (mUsername != null) {
             mUsername.post(() -> {
-                if (isRemoving()) {
+                if (isRemoving() || mUsername == null) {
                     return;
                 }
 
@@ -150,7 +150,7 @@ public class TransactionsFragment extends DranotroScansFragment {
         }
         if (mBalance != null) {
             mBalance.post(() -> {
-                if (isRemoving()) {
+                if (isRemoving() || mBalance == null) {
                     return;
                 }
 

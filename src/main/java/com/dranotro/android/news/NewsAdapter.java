@@ -84,7 +84,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public void addAll(List<NewsItem> items) {
 		// Only applies in list mode; with a cursor nothing is added or notified.
 		if (mNews != null) {
-			int position = mNews.size();
+			int position = mNews.size() + (mShowHeader ? 1 : 0);
 			mNews.addAll(items);
 			notifyItemRangeInserted(position, items.size());
 		}

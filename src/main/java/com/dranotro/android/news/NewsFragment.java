@@ -116,9 +116,11 @@ public class NewsFragment extends LoadingFragment<Pair<Long, ? extends ContentIt
             NewsItem[] newsItems = Api.unwrap(api.getNewsFeed(newsId.first, null, newsId.second));
             if (newsItems != null && newsItems.length > 0) {
                 DatabaseHelper.insertNews(context, newsItems);
-                // Matches on NewsId only; CustomId is not compared here.
+                // Matches on NewsId and CustomId; a custom id of 0 or less matches a null CustomId.
                 for (NewsItem item : newsItems)
-                    if (item.NewsId == mNewsId)
+                    if (item.NewsId == mNewsId && (mCustomId > 0
+                            ? item.CustomId != null && item.CustomId == mCustomId
+                            : item.CustomId == null))
                         return Pair.create(null, item);
             }
             // Not included in general newsfeed, use single news query
@@ -153,6 +155,7 @@ public class NewsFragment extends LoadingFragment<Pair<Long, ? extends ContentIt
         if (mNewsNoticed && mNewsId > 0) {
             mNewsNoticed = false;
             final SQLiteDatabase database = Database.getInstance(requireContext()).getWritableDatabase();
+            final Context context = requireContext().getApplicationContext();
             new AsyncTask<Void,Void,Void>() {
                 @Override protected Void doInBackground(Void... params) {
                     String newsId   = String.valueOf(mNewsId);
@@ -174,7 +177,6 @@ public class NewsFragment extends LoadingFragment<Pair<Long, ? extends ContentIt
                     Utils.getBus().post(new NewsUpdateEvent(true));
 
                     // Send to server
-                    Context context = requireContext();
                     DranotroAPI api = Utils.getApi(context);
                     try {
                         Api.unwrap(api.postNewsNoticed(newsId, customId, null));

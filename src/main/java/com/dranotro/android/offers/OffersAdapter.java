@@ -8,7 +8,6 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.util.ObjectsCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,7 +86,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
     // Outside the shop, one offer can appear once per custom entry. Mixing in c_custom_id gives
     // rows that share an _id different item ids. In the shop, 0 makes the id depend on _id alone.
     final long customId = mShowShop ? 0 : mCursor.getLong(mCursor.getColumnIndex("c_custom_id"));
-    return ObjectsCompat.hash(id, customId);
+    return (id << 32) ^ customId;
   }
 
   @Override
@@ -301,25 +300,30 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
           Toast.makeText(mActivity, R.string.offer_not_deactivatable, Toast.LENGTH_SHORT).show();
           return;
         }
+        final long clickedCouponId = mCouponId;
+        final long clickedCustomId = mCustomId;
+        final boolean wasActivated = mIsActivated;
         new BackgroundDialog<Empty>(mActivity) {
           @Override
           protected Empty loadInBackground() throws Exception {
             // A custom id of 0 is sent as null, meaning no custom entry.
-            final Long customId = (mCustomId > 0) ? mCustomId : null;
+            final Long customId = (clickedCustomId > 0) ? clickedCustomId : null;
             final DranotroAPI api = Utils.getApi(mContext);
-            // mIsActivated is read when the request runs, so deactivate is called when the coupon
-            // is currently active and activate otherwise.
-            return Api.unwrap((mIsActivated) ? api.postCouponsDeactivate(mCouponId, customId)
-                : api.postCouponsActivate(mCouponId, customId));
+            // The state is captured at click time, so deactivate is called when the coupon
+            // was active and activate otherwise.
+            return Api.unwrap((wasActivated) ? api.postCouponsDeactivate(clickedCouponId, customId)
+                : api.postCouponsActivate(clickedCouponId, customId));
           }
 
           @Override
           protected void onResult(Empty empty) {
             // The local state, the circle and the database are updated only after a successful
             // request. The database update keeps a later requery consistent with the new state.
-            mIsActivated = !mIsActivated;
-            mOfferCircle.setIsActivated(mIsActivated);
-            DatabaseHelper.setActivated(mContext, mCouponId, mCustomId, mIsActivated);
+            if (mCouponId == clickedCouponId && mCustomId == clickedCustomId) {
+              mIsActivated = !wasActivated;
+              mOfferCircle.setIsActivated(mIsActivated);
+            }
+            DatabaseHelper.setActivated(mContext, clickedCouponId, clickedCustomId, !wasActivated);
           }
         };
       }

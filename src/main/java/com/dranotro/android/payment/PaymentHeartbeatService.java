@@ -30,7 +30,7 @@ public class PaymentHeartbeatService extends IntentService {
   private static final long sDelayCheck = TimeUnit.SECONDS.toMillis(5);
   private static final int sMaxFailures = 3;
 
-  private boolean mDestroyed;
+  private volatile boolean mDestroyed;
   private PaymentLifecycleListener mLifecycleListener;
 
   public PaymentHeartbeatService() {
@@ -41,6 +41,8 @@ public class PaymentHeartbeatService extends IntentService {
   protected void onHandleIntent(Intent intent) {
     // The foreground flag starts false. Until some activity resumes after this point, every check
     // counts as a failure.
+    if (mLifecycleListener != null)
+      getApplication().unregisterActivityLifecycleCallbacks(mLifecycleListener);
     mLifecycleListener = new PaymentLifecycleListener();
     getApplication().registerActivityLifecycleCallbacks(mLifecycleListener);
 
@@ -109,7 +111,8 @@ public class PaymentHeartbeatService extends IntentService {
   }
 
   private boolean isAppInForeground() {
-    return mLifecycleListener.isAppInForeground();
+    PaymentLifecycleListener listener = mLifecycleListener;
+    return listener != null && listener.isAppInForeground();
   }
 
   private static class PaymentLifecycleListener implements Application.ActivityLifecycleCallbacks {
@@ -118,7 +121,7 @@ public class PaymentHeartbeatService extends IntentService {
      * Set by callbacks on the main thread and read from the worker thread. It is true between the
      * resume and pause of any activity.
      */
-    private boolean mInForeground;
+    private volatile boolean mInForeground;
 
     PaymentLifecycleListener() {
       // Only created here

@@ -567,9 +567,11 @@ public class QuestionsElement implements RadioGroup.OnCheckedChangeListener, Cus
 				}
 				break;
 			case MenuItem:
-				// Relies on a menu item being selected. Rating and comment stay disabled while
-				// nothing is selected, so a non-empty MenuItem normally has an index here.
-				answer.ProductId = mQuestion.MenuCardOptions[mMultiSelect.getSelectedIndex()].ProductId;
+				// Rating and comment stay disabled while nothing is selected. Without a selected
+				// menu item (for example only pictures), the question's ProductId is kept.
+				if (mMultiSelect.getSelectedIndex() != -1) {
+					answer.ProductId = mQuestion.MenuCardOptions[mMultiSelect.getSelectedIndex()].ProductId;
+				}
 				answer.RatedStars = mFiveStarsRating.getRating();
 				break;
 		}
@@ -692,12 +694,22 @@ public class QuestionsElement implements RadioGroup.OnCheckedChangeListener, Cus
 		if (answers == null) return null;
 		for (int i = 0, count = answers.size(); i < count; i++) {
 			final Answer answer = answers.get(i);
-			// An answer matches only when both the question id and the product id agree.
-			if (answer.QuestionId == mQuestion.Id && answer.ProductId == mQuestion.ProductId) {
+			// An answer matches only when both the question id and the product id agree. For a
+			// MenuItem the product id may also be that of one of its menu options.
+			if (answer.QuestionId == mQuestion.Id && matchesProduct(answer)) {
 				return answer;
 			}
 		}
 		return null;
+	}
+
+	private boolean matchesProduct(Answer answer) {
+		if (answer.ProductId == mQuestion.ProductId) return true;
+		if (mQuestion.Type != QuestionType.MenuItem || mQuestion.MenuCardOptions == null) return false;
+		for (int i = 0, count = mQuestion.MenuCardOptions.length; i < count; i++) {
+			if (mQuestion.MenuCardOptions[i].ProductId == answer.ProductId) return true;
+		}
+		return false;
 	}
 
 	/**

@@ -74,6 +74,7 @@ public class RedemptionActivity extends LoadingActivity<BarcodeScan> implements 
     long mDranotroScanId = -1;
 
     private boolean mShowPayment;
+    private boolean mPaymentAsked;
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -296,7 +297,7 @@ public class RedemptionActivity extends LoadingActivity<BarcodeScan> implements 
             finish();
             return true;
 
-        } else return vetoForPayment() || vetoForWorkflow();
+        } else return vetoForPayment() || (!mPaymentAsked && vetoForWorkflow());
     }
 
     private boolean vetoForPayment() {
@@ -311,6 +312,7 @@ public class RedemptionActivity extends LoadingActivity<BarcodeScan> implements 
         // A final scan asks first and returns false, so the content inflates under the dialog;
         // "No" still runs the workflow check and cancels the payment. A non-final scan goes
         // straight to payment and vetoes inflation.
+        mPaymentAsked = mScan.IsFinal;
         if (mScan.IsFinal) new AlertDialog.Builder(this)
                 .setTitle(R.string.payment)
                 .setMessage(R.string.payment_popup)

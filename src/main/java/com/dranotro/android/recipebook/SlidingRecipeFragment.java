@@ -154,7 +154,8 @@ public class SlidingRecipeFragment extends RecipeFragment implements ObservableS
     @OnPageChange(value = R.id.backdrop, callback = OnPageChange.Callback.PAGE_SELECTED) 
     void onCoverSelected(int position) {
         mArrowLeft.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
-        mArrowRight.setVisibility(position < mRecipe.CoverUrls.length - 1 ? View.VISIBLE : View.INVISIBLE);
+        int coverCount = mRecipe.CoverUrls != null ? mRecipe.CoverUrls.length : 0;
+        mArrowRight.setVisibility(position < coverCount - 1 ? View.VISIBLE : View.INVISIBLE);
     }
     
     @OnPageChange(value = R.id.pager, callback = OnPageChange.Callback.PAGE_SCROLLED) 

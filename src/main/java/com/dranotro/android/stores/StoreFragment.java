@@ -1,5 +1,6 @@
 package com.dranotro.android.stores;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -268,7 +269,9 @@ public class StoreFragment extends DrawerFragment implements ObservableScrollVie
 	public void onLowMemory() {
 		super.onLowMemory();
 
-		mDetails.onLowMemory();
+		if (mDetails != null) {
+			mDetails.onLowMemory(); // Null once the view is destroyed
+		}
 	}
 
 	@Override
@@ -297,8 +300,8 @@ public class StoreFragment extends DrawerFragment implements ObservableScrollVie
 			return super.onOptionsItemSelected(item);
 		}
 
-		// The UI and details view flip immediately; the database write runs off the main thread
-		// and reads the field when it runs.
+		// The UI and details view flip immediately; the database write runs off the main thread,
+		// in order, with the value captured here.
 		mIsFavorite = !mIsFavorite;
 		if (mIsFavorite) {
 			item.setIcon(R.drawable.ic_actionbar_favorite_on);
@@ -308,13 +311,16 @@ public class StoreFragment extends DrawerFragment implements ObservableScrollVie
 			item.setTitle(R.string.favorite_off);
 		}
 		mDetails.updateFavorite(mIsFavorite);
+		final Context appContext = requireContext().getApplicationContext();
+		final long storeId = mStoreId;
+		final boolean isFavorite = mIsFavorite;
 		new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
-				DatabaseHelper.setFavorite(requireContext(), mStoreId, mIsFavorite);
+				DatabaseHelper.setFavorite(appContext, storeId, isFavorite);
 				return null;
 			}
-		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		// Rebuilds the menu from mIsFavorite.
 		requireActivity().invalidateOptionsMenu();
 		return true;

@@ -103,7 +103,9 @@ public class StoreMapFragment extends DrawerFragment implements OnMapReadyCallba
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mMapView.onLowMemory();
+		if (mMapView != null) {
+			mMapView.onLowMemory();
+		}
 	}
 
 	@Override

@@ -163,6 +163,7 @@ public class StorePricesView extends RelativeLayout
 			@Override
 			protected void onPostExecute(PricesMeta pricesMeta)
 			{
+				mLoadingTask = null;
 				if(pricesMeta != null)
 				{
 					// Filtering happens before display and the callback, so both get the same

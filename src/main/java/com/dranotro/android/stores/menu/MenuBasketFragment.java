@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /**
  * Basket review before a preorder. It reads and edits the shared MenuUtils.Basket directly, so
@@ -221,16 +222,16 @@ public class MenuBasketFragment extends DrawerFragment implements MenuBasketProd
         // here and -1 below.
         DatePickerDialog dialog = new DatePickerDialog(requireContext(), (view, year, month, dayOfMonth) -> {
             LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
-            // Returns without change when the picked date equals the dialog's starting date.
-            if (final_defaultValue.equals(date)) return;
+            // Returns without change when the picked date equals the date already chosen.
+            if (!basket.Dates.isEmpty() && final_defaultValue.equals(date)) return;
             basket.Dates.clear();
             basket.Dates.add(date);
             mDeliveryTime.setText(MenuUtils.LongDate.format(date));
+            onQuantityChange();
         }, defaultValue.getYear(), defaultValue.getMonthValue() - 1, defaultValue.getDayOfMonth());
-        // The picker limits are in epoch milliseconds. Epoch day × 86,400,000 gives UTC midnight
-        // of that day, for example day 1 gives 86,400,000.
-        dialog.getDatePicker().setMinDate(start.toEpochDay() * 24 * 60 * 60 * 1000);
-        dialog.getDatePicker().setMaxDate(end.toEpochDay() * 24 * 60 * 60 * 1000);
+        // The picker limits are in epoch milliseconds, taken at local midnight of each day.
+        dialog.getDatePicker().setMinDate(start.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        dialog.getDatePicker().setMaxDate(end.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         dialog.show();
     }
 
@@ -251,8 +252,8 @@ public class MenuBasketFragment extends DrawerFragment implements MenuBasketProd
                 addDeliveryTimes();
             }
         }, start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
-        dialog.getDatePicker().setMinDate(start.toEpochDay() * 24 * 60 * 60 * 1000);
-        dialog.getDatePicker().setMaxDate(end.toEpochDay() * 24 * 60 * 60 * 1000);
+        dialog.getDatePicker().setMinDate(start.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        dialog.getDatePicker().setMaxDate(end.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         dialog.show();
     }
 

@@ -27,6 +27,7 @@ import com.dranotro.android.utils.backend.content.MenuResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -201,6 +202,7 @@ public class MenuFilterDialog extends AlertDialog implements DialogInterface.OnC
                         additives.add(mMenu.Additives[check.keyAt(i)].Id);
                     }
                 }
+                Collections.sort(additives);
             }
             else
             {

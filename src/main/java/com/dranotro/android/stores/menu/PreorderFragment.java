@@ -142,7 +142,9 @@ public class PreorderFragment extends DrawerFragment implements MenuBasketProduc
 
 				return true;
 			case R.id.menu_save:
-				onSaveClick();
+				if (mSave.isEnabled()) {
+					onSaveClick();
+				}
 
 				return true;
 			default:

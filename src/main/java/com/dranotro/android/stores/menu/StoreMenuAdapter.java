@@ -443,7 +443,7 @@ public class StoreMenuAdapter extends StickyHeaderAdapter<RecyclerView.ViewHolde
     {
       // The overlay marks products the current filter matches, only while allergens are shown and
       // showDaily holds.
-      if (mShowAllergens && showDaily && mFilter.isFiltered(item.Product))
+      if (mShowAllergens && showDaily && mFilter != null && mFilter.isFiltered(item.Product))
       {
         holder.mOverlay.setVisibility(View.VISIBLE);
       }

@@ -230,6 +230,7 @@ public class StoreMenuView extends LinearLayout implements WeekPager.OnDayPicked
 
 			@Override protected void onPostExecute(MenuResponse menu)
 			{
+				mLoadingTask = null;
 				if (menu != null)
 				{
 					updateMenu(menu);

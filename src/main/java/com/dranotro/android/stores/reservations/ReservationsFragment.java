@@ -25,6 +25,7 @@ import com.dranotro.android.utils.backend.retrofit.Api;
 import com.dranotro.android.utils.loading.LoadingFragment;
 
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /**
  * Loads a store's reservation settings, lets the user pick a day, a person count and a slot, then
@@ -193,10 +194,10 @@ public class ReservationsFragment extends LoadingFragment<ReservationSettings> {
             } else
                 Toast.makeText(requireContext(), getString(R.string.invalid_date, Dates.DateLong310.format(mDateMin), Dates.DateLong310.format(mDateMax)), Toast.LENGTH_LONG).show();
         }, startYear, startMonth, startDay);
-        // Epoch day × 86,400,000 ms gives that day's UTC midnight. For example, day 1 →
-        // 86,400,000.
-        dialog.getDatePicker().setMinDate(mDateMin.toEpochDay() * 86400000L);
-        dialog.getDatePicker().setMaxDate(mDateMax.toEpochDay() * 86400000L);
+        // Each limit is that day's midnight in the device's time zone, so the picker shows the
+        // same days as the range.
+        dialog.getDatePicker().setMinDate(mDateMin.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        dialog.getDatePicker().setMaxDate(mDateMax.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         dialog.show();
     }
 

@@ -102,7 +102,7 @@ public final class ImageUtils {
         // Multiple picks are saved as name_0.png, name_1.png, and so on.
         imagePathList.add(saveBitmapToFile(context, cropped, name + "_" + i + ".png"));
       }
-    } else if (data != null && data.getExtras() != null) {
+    } else if (data != null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
       L.d("Load bitmap from extras…");
       final Bitmap extra = (Bitmap) data.getExtras().get("data");
       imagePathList.add(saveBitmapToFile(context, extra, name + ".png"));

@@ -60,12 +60,12 @@ public final class L {
 		}
 	}
 
-	public static void resetLogFile() {
+	public static synchronized void resetLogFile() {
 		closeLogFile();
 		openLogFile(false);
 	}
 
-	public static void closeLogFile() {
+	public static synchronized void closeLogFile() {
 		if (sLogStream != null) {
 			try {
 				sLogStream.close();
@@ -76,7 +76,7 @@ public final class L {
 		}
 	}
 
-	public static File getLogFile() {
+	public static synchronized File getLogFile() {
 		if (sLogStream != null) {
 			try {
 				// Be sure that we're done writing
@@ -89,7 +89,7 @@ public final class L {
 		return sLogFile;
 	}
 
-	public static String getLogContent() {
+	public static synchronized String getLogContent() {
 		if (sLogStream != null) {
 			try {
 				// Be sure that we're done writing

@@ -948,7 +948,7 @@ public final class Utils {
      */
     @NonNull
     public static Drawable tintIcon(@NonNull Drawable drawable, @ColorInt int tint) {
-        drawable = DrawableCompat.wrap(drawable);
+        drawable = DrawableCompat.wrap(drawable).mutate();
         DrawableCompat.setTint(drawable, tint);
         return drawable;
     }

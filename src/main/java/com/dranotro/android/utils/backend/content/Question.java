@@ -29,6 +29,6 @@ public class Question {
     public boolean AllowComment = true;
 
     public boolean hasUrlAsHint() {
-        return Hint.startsWith("http://") || Hint.startsWith("https://");
+        return Hint != null && (Hint.startsWith("http://") || Hint.startsWith("https://"));
     }
 }

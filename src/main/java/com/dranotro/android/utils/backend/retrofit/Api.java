@@ -29,7 +29,8 @@ public final class Api {
                 throw new NetworkException(response.errorBody().string());
             }
             // Only when asked, a 304 from the network returns null instead of the body.
-            if (checkIfNotModified && response.raw().networkResponse().code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
+            if (checkIfNotModified && response.raw().networkResponse() != null
+                    && response.raw().networkResponse().code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 return null;
             }
             return response.body();

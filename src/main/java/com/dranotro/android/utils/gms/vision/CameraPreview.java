@@ -129,7 +129,7 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
         } else {
             L.d("CameraSource or PreviewSize is empty. Delay proper layout…");
             // Until a preview size exists, the surface just takes the bounds passed in.
-            mSurfaceView.layout(l, t, r, b);
+            mSurfaceView.layout(0, 0, r - l, b - t);
         }
     }
 
@@ -152,7 +152,7 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
         // stop() and start().
         if (mCameraSource != null) {
             if (requested) {
-                mCameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+                mCameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             } else {
                 mCameraSource.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             }
@@ -221,6 +221,7 @@ public class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
     }
 
     public void stop() {
+        mStartRequested = false;
         if (mCameraSource != null) {
             mCameraSource.release();
             mCameraSource = null;

@@ -146,11 +146,12 @@ public class ContentReferenceView extends LinearLayout {
                     mEvent.setVisibility(VISIBLE);
                     mEvent.setText(mActivity.getString(R.string.event_start, Dates.DateTime.format(eventDate)));
                 }
-                if (!TextUtils.isEmpty(eventUrl)) {
+                HttpUrl parsedUrl = TextUtils.isEmpty(eventUrl) ? null : HttpUrl.parse(eventUrl);
+                if (parsedUrl != null) {
                     // The user id is added as a query parameter, e.g. ".../signup" becomes
                     // ".../signup?userId=42".
                     long userId = Utils.getBackend(mActivity).getUserId();
-                    mUrl = HttpUrl.parse(eventUrl).newBuilder()
+                    mUrl = parsedUrl.newBuilder()
                             .addQueryParameter("userId", String.valueOf(userId))
                             .toString();
                     mGeneral.setVisibility(VISIBLE);
@@ -256,6 +257,7 @@ public class ContentReferenceView extends LinearLayout {
         Cursor c = db.getReadableDatabase().rawQuery(sql, args);
         if (!c.moveToFirst()) {
             L.e("Cursor is empty: Store " + mReferenceId);
+            mStore.setVisibility(GONE);
             c.close();
             return;
         }
@@ -297,6 +299,7 @@ public class ContentReferenceView extends LinearLayout {
         Cursor c = db.getReadableDatabase().rawQuery(sql, args);
         if (!c.moveToFirst()) {
             L.e("Cursor is empty: " + where + " " + Arrays.toString(args));
+            mOffer.setVisibility(GONE);
             c.close();
             return;
         }

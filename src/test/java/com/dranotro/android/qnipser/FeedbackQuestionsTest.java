@@ -2,9 +2,11 @@ package com.dranotro.android.qnipser;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,6 +81,13 @@ public class FeedbackQuestionsTest {
         question(questions, 0).findViewById(R.id.question_yesno_yes).performClick();
         ((VerboseRatingBar) question(questions, 1).findViewById(R.id.question_5stars_rating)).setRating(2);
         ((ViewGroup) question(questions, 4).findViewById(R.id.question_choices)).getChildAt(0).performClick();
+        // Two dishes checked in the list and confirmed with OK.
+        question(questions, 2).findViewById(R.id.question_multiselect).performClick();
+        AlertDialog dishes = (AlertDialog) ShadowDialog.getLatestDialog();
+        dishes.getListView().performItemClick(null, 0, 0);
+        dishes.getListView().performItemClick(null, 1, 1);
+        dishes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.settle();
         ((EditText) question(questions, 7).findViewById(R.id.question_comment)).setText("Cheesecake");
         question(questions, 8).findViewById(R.id.question_hint).performClick();
         Phone.settle();
@@ -114,6 +123,7 @@ public class FeedbackQuestionsTest {
         BarcodeScan scan = scanResult(questions);
         assertEquals(Integer.valueOf(2), scan.Questions[1].Rating);
         assertEquals(1, scan.Questions[1].Pictures.size());
+        assertEquals(Arrays.asList("Coffee", "Cake"), scan.Questions[2].Selections);
         assertEquals(Arrays.asList("Table"), scan.Questions[4].Selections);
         assertEquals("Cheesecake", scan.Questions[7].Comment);
 

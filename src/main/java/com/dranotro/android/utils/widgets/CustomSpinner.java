@@ -103,7 +103,8 @@ public class CustomSpinner extends AppCompatTextView {
         // Reset goes through setSelectedIndices, which notifies the listener only if something was
         // selected.
         b.setNeutralButton(R.string.reset_dialog, (dialog, which) -> resetSelectedIndicies());
-        b.setPositiveButton(R.string.ok, null);
+        b.setPositiveButton(R.string.ok, mMax == 1 ? null : (dialog, which) ->
+                setSelectedIndices(((AlertDialog) dialog).getListView().getCheckedItemPositions().clone()));
         b.show();
     }
 
@@ -195,7 +196,7 @@ public class CustomSpinner extends AppCompatTextView {
 
     private void onSelectionUpdated(boolean changed) {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0, size = mItems.length; i < size; i++) {
+        for (int i = 0, size = mItems == null ? 0 : mItems.length; i < size; i++) {
             if (mSelection.get(i)) {
                 if (builder.length() > 0) {
                     builder.append(", ");

@@ -28,7 +28,7 @@ public class ImageGridView extends ViewGroup {
 
     // Fits n cells with n*min + (n-1)*spacing <= width. For example, width 360, spacing 12 and min
     // 80 give (12+360)/92 = 4 columns, and a cell of (360-36)/4 = 81.
-    mColumnCount = (mSpacing + wSize) / (mMinWidth + mSpacing);
+    mColumnCount = Math.max(1, (mSpacing + wSize) / (mMinWidth + mSpacing));
     mSize = (wSize - (mColumnCount - 1) * mSpacing) / mColumnCount;
 
     // Used for both dimensions, so every child is measured as an exact square.
@@ -41,7 +41,7 @@ public class ImageGridView extends ViewGroup {
 
     // Rows are rounded up, so a partly filled last row still counts.
     final int rows = (int) Math.ceil((double) getChildCount() / (double) mColumnCount);
-    setMeasuredDimension(wSize, mSize * rows + (rows - 1) * mSpacing + getPaddingTop() + getPaddingBottom());
+    setMeasuredDimension(getMeasuredWidth(), mSize * rows + Math.max(0, rows - 1) * mSpacing + getPaddingTop() + getPaddingBottom());
   }
 
   @Override

@@ -106,9 +106,9 @@ public class QuestionPicturesView extends LinearLayout {
         mQuestionId = questionId;
         mProductId = productId;
         // Both ids go into the code so several instances on one screen can tell their results
-        // apart. For example, questionId 5 and productId 2 give 5*31+2 = 157. The cast keeps only
-        // the low 32 bits of the long.
-        mRequestCode = (int) ((questionId * 31L) + productId);
+        // apart. For example, questionId 5 and productId 2 give 5*31+2 = 157. The mask keeps only
+        // the low 16 bits, the range the support library accepts for request codes.
+        mRequestCode = (int) (((questionId * 31L) + productId) & 0xffffL);
         mActivity = activity;
         mFragment = fragment;
         mUploadPhotos = uploadPhotos;
@@ -337,7 +337,7 @@ public class QuestionPicturesView extends LinearLayout {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode != mRequestCode) return;
         if (!Utils.isGranted(permissions, grantResults)) return;
-        addNewPictureInternal();
+        addNewPicture();
     }
 
     /**

@@ -118,13 +118,13 @@ public class TagLayout extends ViewGroup implements View.OnClickListener {
 					if (mEllipsizeTag != null) {
 						mToastMessage.setLength(0);
 						// ... append "more" indicator
-						for (int j = i; j < childCount - 1; j++) {
+						for (int j = i; j < childCount; j++) {
 							if (mToastMessage.length() > 0)
 								mToastMessage.append(", ");
 							mToastMessage.append(((TextView)getChildAt(j)).getText());
 						}
 						mEllipsizeTag.setVisibility(View.VISIBLE);
-						mEllipsizeTag.setText(getResources().getString(R.string.plus_s, String.valueOf(childCount - i - 1)));
+						mEllipsizeTag.setText(getResources().getString(R.string.plus_s, String.valueOf(childCount - i)));
 						measureChild(mEllipsizeTag, widthMeasureSpec, heightMeasureSpec);
 						// If "+N" doesn't fit, one more tag from this line is hidden, its text is
 						// prepended to the toast and N is recounted.
@@ -132,7 +132,7 @@ public class TagLayout extends ViewGroup implements View.OnClickListener {
 							if (mToastMessage.length() > 0)
 								mToastMessage.insert(0, ", ");
 							mToastMessage.insert(0, ((TextView)getChildAt(--i)).getText());
-							mEllipsizeTag.setText(getResources().getString(R.string.plus_s, String.valueOf(childCount - i - 1)));
+							mEllipsizeTag.setText(getResources().getString(R.string.plus_s, String.valueOf(childCount - i)));
 							measureChild(mEllipsizeTag, widthMeasureSpec, heightMeasureSpec);
 						}
 						// Every child from this index on is set to GONE after the loop.
@@ -229,7 +229,9 @@ public class TagLayout extends ViewGroup implements View.OnClickListener {
 		.placeholder(R.drawable.ic_no_image)
 		.into(child);
 		// add it
-		addView(child);
+		if (mEllipsizeTag != null)
+			addView(child, getChildCount() - 1);
+		else addView(child);
 	}
 
 	public void addTag(final String text) {
@@ -246,6 +248,8 @@ public class TagLayout extends ViewGroup implements View.OnClickListener {
 	public void setProduct(@NonNull final MenuCategory category, @NonNull final MenuProduct product) {
 		// delete content
 		removeAllViews();
+		if (mEllipsizeTag != null)
+			addView(mEllipsizeTag);
 		// set calories icon
 		if (Setup.IS_APLEONA) {
 			if (product.NutritionFacts != null && product.NutritionFacts.KCalPerServing != null) {
@@ -314,7 +318,7 @@ public class TagLayout extends ViewGroup implements View.OnClickListener {
 			}
 		}
 		// enable view if content was set
-		setVisibility(getChildCount() > 0 ? View.VISIBLE : View.GONE);
+		setVisibility(getChildCount() > (mEllipsizeTag != null ? 1 : 0) ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

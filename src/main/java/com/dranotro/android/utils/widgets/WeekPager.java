@@ -81,8 +81,8 @@ public class WeekPager extends ViewPager implements View.OnClickListener {
 
         // DayOfWeek ordinals run Monday=0 to Sunday=6, so every week starts on a Monday. For
         // example, a Wednesday start steps back 2 days. A week is added only while its Monday is
-        // strictly before dayEnd.
-        for (LocalDate day = dayStart.minusDays(dayStart.getDayOfWeek().ordinal()); day.isBefore(dayEnd); day = day.plusWeeks(1)) {
+        // not after dayEnd.
+        for (LocalDate day = dayStart.minusDays(dayStart.getDayOfWeek().ordinal()); !day.isAfter(dayEnd); day = day.plusWeeks(1)) {
             mWeeks.add(day.toEpochDay());
         }
 
@@ -176,8 +176,8 @@ public class WeekPager extends ViewPager implements View.OnClickListener {
 
         @Override
         protected void unbindView(ViewGroup view) {
-            // Reads the week start from the first child's tag. prepareDay sets that tag only when
-            // day 0 is shown.
+            // Reads the week start from the first child's tag. prepareDay sets that tag whether or
+            // not day 0 is shown.
             long offset = (long) view.getChildAt(0).getTag();
 
             for (int i = 0; i < 7; i++) {
@@ -221,6 +221,7 @@ public class WeekPager extends ViewPager implements View.OnClickListener {
                 mDays.put(epochDay, day);
             } else {
                 day.setVisibility(View.GONE);
+                day.setTag(epochDayStart + offset);
             }
         }
     }

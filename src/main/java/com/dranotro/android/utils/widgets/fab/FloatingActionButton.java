@@ -79,6 +79,7 @@ public class FloatingActionButton extends LinearLayout {
         setTag(tag);
 
         if (textResId != null) {
+            mLabel.animate().cancel();
             mLabel.setVisibility(VISIBLE);
             mLabel.setText(textResId);
 
@@ -117,6 +118,7 @@ public class FloatingActionButton extends LinearLayout {
      * Staggers by index. For index 2, the button starts at 50 ms and the label at 150 ms.
      */
     public void animateIn(int index) {
+        mLabel.animate().cancel();
         setVisibility(VISIBLE);
 
         mLabel.setAlpha(0.0f);

@@ -127,7 +127,9 @@ public class DeveloperLocationFragment extends DrawerFragment implements OnMapRe
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		mMapView.onLowMemory();
+		if (mMapView != null) {
+			mMapView.onLowMemory();
+		}
 	}
 
 	@Override

@@ -316,7 +316,9 @@ public class StoresFragment extends DrawerFragment implements
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mMapView.onLowMemory();
+        if (mMapView != null) {
+            mMapView.onLowMemory();
+        }
     }
 
     @OnClick(R.id.empty_button)

@@ -464,7 +464,8 @@ public class StoreRouteFragment
 	{
 		super.onLowMemory();
 
-		mMapView.onLowMemory();
+		if (mMapView != null)
+			mMapView.onLowMemory();
 	}
 
 	//--------------------

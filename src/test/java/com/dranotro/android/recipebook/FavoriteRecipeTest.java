@@ -20,7 +20,7 @@ import stub.host.Phone;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: a recipe marked as favourite is kept on the phone and listed in the book's favourites tab. */
+/** A recipe marked as favourite is kept on the phone and listed in the book's favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class FavoriteRecipeTest {

@@ -20,7 +20,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13 (off): the recipe book shows the "all" card and the category cards; the favourites tab is empty at first. */
+/** Off in this build: the recipe book shows the "all" card and the category cards; the favourites tab is empty at first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class RecipeBookTest {

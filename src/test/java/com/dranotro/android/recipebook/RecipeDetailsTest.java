@@ -20,7 +20,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: a recipe with pictures opens the sliding details: ingredients scaled by the portions, steps, a header that follows the tabs. */
+/** A recipe with pictures opens the sliding details: ingredients scaled by the portions, steps, a header that follows the tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class RecipeDetailsTest {

@@ -21,7 +21,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: a recipe with a PDF is mailed to the address given; an invalid address is refused by the app first. */
+/** A recipe with a PDF is mailed to the address given; an invalid address is refused by the app first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class RecipePdfTest {

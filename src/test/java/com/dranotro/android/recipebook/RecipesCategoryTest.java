@@ -21,7 +21,7 @@ import stub.host.Phone;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: a category card lists its recipes; the search keeps those matching every term, or says none does. */
+/** A category card lists its recipes; the search keeps those matching every term, or says none does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class RecipesCategoryTest {

@@ -19,7 +19,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: the star marks the store a favourite on the server; My favourites lists it until it is unstarred. */
+/** The star marks the store a favourite on the server; My favourites lists it until it is unstarred. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class FavoriteStoreTest {

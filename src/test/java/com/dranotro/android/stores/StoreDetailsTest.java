@@ -27,7 +27,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: a link to an unknown store closes; a store's details, map, sister stores and Offers and Infos tabs. */
+/** A link to an unknown store closes; a store's details, map, sister stores and Offers and Infos tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StoreDetailsTest {

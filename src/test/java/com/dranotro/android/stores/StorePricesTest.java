@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8 (off, IS_TND): the store screen's Prices tab, built as StoreFragment builds it under that flag:
+ * Off in this build (IS_TND): the store screen's Prices tab, built as StoreFragment builds it under that flag:
  * the store's prices from the server, named after the local tags; an unknown store shows the error view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: a store's feedback button opens its only survey; a mandatory question must be answered before sending. */
+/** A store's feedback button opens its only survey; a mandatory question must be answered before sending. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StoreSurveyTest {

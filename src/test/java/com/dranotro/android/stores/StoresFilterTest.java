@@ -29,7 +29,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3 (off): with a tag filter set, the filter row opens the category dialog and the list follows it. */
+/** Off in this build: with a tag filter set, the filter row opens the category dialog and the list follows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StoresFilterTest {

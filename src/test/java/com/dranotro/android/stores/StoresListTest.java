@@ -25,7 +25,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the start screen lists the stores nearest first; refusing location opens LocationFragment. */
+/** The start screen lists the stores nearest first; refusing location opens LocationFragment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StoresListTest {

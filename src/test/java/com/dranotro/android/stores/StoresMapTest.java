@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the small map expands on a tap and collapses on back; a pin's balloon opens its store. */
+/** The small map expands on a tap and collapses on back; a pin's balloon opens its store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StoresMapTest {

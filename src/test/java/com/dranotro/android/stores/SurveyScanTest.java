@@ -21,7 +21,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: a scanned quality-management code opens its survey (Surveys/NewScan), which asks for the store first. */
+/** A scanned quality-management code opens its survey (Surveys/NewScan), which asks for the store first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class SurveyScanTest {

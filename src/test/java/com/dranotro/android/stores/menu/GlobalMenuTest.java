@@ -25,7 +25,7 @@ import stub.host.Phone;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3 (off): the global menu lists every store's menus by distance; the pick is shown and remembered; none to pick shows the empty view. */
+/** Off in this build: the global menu lists every store's menus by distance; the pick is shown and remembered; none to pick shows the empty view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class GlobalMenuTest {

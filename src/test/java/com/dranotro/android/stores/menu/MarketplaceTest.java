@@ -18,7 +18,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4 (off): the marketplace shows the store-independent card, Stores/0/Card. */
+/** Off in this build: the marketplace shows the store-independent card, Stores/0/Card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class MarketplaceTest {

@@ -20,7 +20,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: a card-style menu shows category cards; a card opens its category, an empty one says so. */
+/** A card-style menu shows category cards; a card opens its category, an empty one says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class MenuCategoryTest {

@@ -26,7 +26,7 @@ import stub.host.Phone;
 
 import static org.junit.Assert.assertEquals;
 
-/** J5: a sub-allergen and an additive picked in the filter are stored, mark their products, and warn in the details. */
+/** A sub-allergen and an additive picked in the filter are stored, mark their products, and warn in the details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h1200dp")
 public class MenuFilterTest {

@@ -20,7 +20,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 (off: the product screen's menu has no reminder item): the reminder opens the calendar's new event for the dish and store. */
+/** Off in this build (the product screen's menu has no reminder item): the reminder opens the calendar's new event for the dish and store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h1200dp")
 public class MenuReminderTest {

@@ -19,7 +19,7 @@ import stub.host.Phone;
 
 import static org.junit.Assert.assertEquals;
 
-/** J9: the "+" of a row and of the details header fill the basket up to its maximum; the basket bar sums it up. */
+/** The "+" of a row and of the details header fill the basket up to its maximum; the basket bar sums it up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h1200dp")
 public class PreorderBasketTest {

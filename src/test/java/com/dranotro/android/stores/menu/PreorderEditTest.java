@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12 (off): an editable pre-order is lowered and saved, another deleted; the list reloads each time. */
+/** Off in this build: an editable pre-order is lowered and saved, another deleted; the list reloads each time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h2400dp")
 public class PreorderEditTest {

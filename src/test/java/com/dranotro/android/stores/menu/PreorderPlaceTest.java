@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the basket is reviewed (quantity, remembered delivery location, dates) and sent as a pre-order for two days. */
+/** The basket is reviewed (quantity, remembered delivery location, dates) and sent as a pre-order for two days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h1200dp")
 public class PreorderPlaceTest {

@@ -22,7 +22,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11 (off): my pre-orders, newest first, ten a page; "more" asks for those before the eldest shown. */
+/** Off in this build: my pre-orders, newest first, ten a page; "more" asks for those before the eldest shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h2400dp")
 public class PreordersListTest {

@@ -24,7 +24,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J6: a product with pictures opens the sliding details: details, nutrition facts and infos tabs, allergen icons by name. */
+/** A product with pictures opens the sliding details: details, nutrition facts and infos tabs, allergen icons by name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h1600dp")
 public class ProductDetailsTest {

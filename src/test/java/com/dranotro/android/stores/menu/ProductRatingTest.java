@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: today's dish is rated with stars, a comment and a photo; the rating is kept read-only; another day's is closed. */
+/** Today's dish is rated with stars, a comment and a photo; the rating is kept read-only; another day's is closed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h1200dp")
 public class ProductRatingTest {

@@ -20,7 +20,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: a store's menu button shows its week menu for today, then for a picked day; a refused load shows the error view. */
+/** A store's menu button shows its week menu for today, then for a picked day; a refused load shows the error view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "h1200dp")
 public class StoreMenuTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: a table for the picked day and slot, the form's checks, the reservation number and the calendar entry. */
+/** A table for the picked day and slot, the form's checks, the reservation number and the calendar entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class StoreReservationTest {

@@ -20,7 +20,7 @@ import stub.host.Phone;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J9 (off, IS_TND): the route screen through START_FRAGMENT. Its searches need Google's Directions or
+ * Off in this build (IS_TND): the route screen through START_FRAGMENT. Its searches need Google's Directions or
  * Geocoding answer, which can't be had here: a search shows the screen's own error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -213,17 +213,13 @@ public class MenuBasketFragment extends DrawerFragment implements MenuBasketProd
         MenuUtils.Basket basket = MenuUtils.Basket;
         LocalDate start = basket.Preorder.getStartDate();
         LocalDate end = basket.Preorder.getEndDate();
-        LocalDate defaultValue = start;
-        if (!basket.Dates.isEmpty()) {
-            defaultValue = basket.Dates.get(0);
-        }
-        LocalDate final_defaultValue = defaultValue;
+        LocalDate defaultValue = basket.Dates.isEmpty() ? start : basket.Dates.get(0);
         // DatePicker months run from 0 to 11 while LocalDate months run from 1 to 12, hence the +1
         // here and -1 below.
         DatePickerDialog dialog = new DatePickerDialog(requireContext(), (view, year, month, dayOfMonth) -> {
             LocalDate date = LocalDate.of(year, month + 1, dayOfMonth);
             // Returns without change when the picked date equals the date already chosen.
-            if (!basket.Dates.isEmpty() && final_defaultValue.equals(date)) return;
+            if (!basket.Dates.isEmpty() && defaultValue.equals(date)) return;
             basket.Dates.clear();
             basket.Dates.add(date);
             mDeliveryTime.setText(MenuUtils.LongDate.format(date));

@@ -250,7 +250,7 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
             mIntents.push(getIntent());
         }
         if (!mPrefs.getBoolean("com.dranotro.android.UPDATE_3.1.7", false) && mUpdates.length > 0) {
-            startActivityForResult(new Intent(this, UpdatesActivity.class), 9);
+            startActivityForResult(new Intent(this, UpdatesActivity.class), Utils.REQUEST_CODE_UPDATES);
         }
     }
 
@@ -266,7 +266,7 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
         mGmsClient.setActivity(this);
         mGmsClient.onResume();
         if (PinUtils.isPinRequired(this)) {
-            startActivityForResult(new Intent(this, PinActivity.class), 7);
+            startActivityForResult(new Intent(this, PinActivity.class), Utils.REQUEST_CODE_PIN);
         } else {
             popIntent();
         }
@@ -292,21 +292,21 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1:
+            case Utils.REQUEST_CODE_GMS_CLIENT:
                 mGmsClient.onActivityResult();
                 break;
-            case 2:
+            case Utils.REQUEST_CODE_IMAGE_CHOOSER:
                 ProfileImageUtils.uploadProfileImage(this, resultCode, data);
                 break;
-            case 3:
+            case Utils.REQUEST_CODE_REDEMPTION:
                 mIntents.push(data);
                 break;
-            case 7:
+            case Utils.REQUEST_CODE_PIN:
                 if (resultCode != RESULT_OK) {
                     finish();
                 }
                 break;
-            case 6:
+            case Utils.REQUEST_CODE_ONBOARDING:
                 if (resultCode == RESULT_OK) {
                     SharedPreferences.Editor editor = mPrefs.edit();
                     editor.putBoolean(Utils.KEY_ONBOARDED, true);
@@ -317,19 +317,19 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
                     finish();
                 }
                 break;
-            case 9:
+            case Utils.REQUEST_CODE_UPDATES:
                 SharedPreferences.Editor editor = mPrefs.edit();
                 editor.putBoolean("com.dranotro.android.UPDATE_3.1.7", true);
                 editor.apply();
                 mIntents.push(data);
                 break;
-            case 10:
+            case Utils.REQUEST_CODE_HINT_PROFILE_CLUB:
                 if (resultCode == RESULT_OK) {
                     mIntents.push(new Intent().putExtra(KEY_START_FRAGMENT,
                             "com.dranotro.android.club.ChangeProfileFragment"));
                 }
                 break;
-            case 12:
+            case Utils.REQUEST_CODE_NEWS:
                 mPaused = false;
                 mIntents.push(data);
                 break;
@@ -342,14 +342,14 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 4:
+            case Utils.REQUEST_CODE_PERMISSION_CAMERA:
                 if (Utils.isGranted(permissions, grantResults)) {
-                    startActivityForResult(ImageUtils.getCaptureIntent(this), 2);
+                    startActivityForResult(ImageUtils.getCaptureIntent(this), Utils.REQUEST_CODE_IMAGE_CHOOSER);
                 }
                 break;
-            case 13:
+            case Utils.REQUEST_CODE_PERMISSION_STORAGE:
                 if (Utils.isGranted(permissions, grantResults)) {
-                    startActivityForResult(ImageUtils.getPickIntent(), 2);
+                    startActivityForResult(ImageUtils.getPickIntent(), Utils.REQUEST_CODE_IMAGE_CHOOSER);
                 }
                 break;
             default:
@@ -412,7 +412,7 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
                         Intent intent = new Intent(this, NewsActivity.class);
                         intent.putExtra("com.dranotro.android.NEWS_ID", newsId);
                         intent.putExtra("com.dranotro.android.CUSTOM_ID", customId);
-                        startActivityForResult(intent, 12);
+                        startActivityForResult(intent, Utils.REQUEST_CODE_NEWS);
                     }
                 }
             }
@@ -495,14 +495,14 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
         switch (item.getItemId()) {
             case R.id.menu_image_capture:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    startActivityForResult(ImageUtils.getCaptureIntent(this), 2);
+                    startActivityForResult(ImageUtils.getCaptureIntent(this), Utils.REQUEST_CODE_IMAGE_CHOOSER);
                 } else {
                     L.w("Camera permission is not granted. Requesting permission");
                     String[] permissions = new String[]{Manifest.permission.CAMERA};
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                        ActivityCompat.requestPermissions(this, permissions, 4);
+                        ActivityCompat.requestPermissions(this, permissions, Utils.REQUEST_CODE_PERMISSION_CAMERA);
                     } else {
-                        new AlertDialog.Builder(this).setTitle(R.string.scanner).setMessage(R.string.request_permission_camera).setPositiveButton(R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(SplashActivity.this, permissions, 4)).setNegativeButton(R.string.cancel, null).setCancelable(false).show();
+                        new AlertDialog.Builder(this).setTitle(R.string.scanner).setMessage(R.string.request_permission_camera).setPositiveButton(R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(SplashActivity.this, permissions, Utils.REQUEST_CODE_PERMISSION_CAMERA)).setNegativeButton(R.string.cancel, null).setCancelable(false).show();
                     }
                 }
                 return true;
@@ -511,10 +511,10 @@ public class SplashActivity extends AppCompatActivity implements SwipeRefreshLay
                 return true;
             case R.id.menu_image_select:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    startActivityForResult(ImageUtils.getPickIntent(), 2);
+                    startActivityForResult(ImageUtils.getPickIntent(), Utils.REQUEST_CODE_IMAGE_CHOOSER);
                 } else {
                     L.w("Storage permission is not granted. Requesting permission");
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 13);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, Utils.REQUEST_CODE_PERMISSION_STORAGE);
                 }
                 return true;
             default:

@@ -221,15 +221,15 @@ public class AccountLoginFragment extends DrawerFragment implements FacebookHelp
     @OnClick(R.id.account_register_google) void onRegisterGoogleClick()
     {
         mLogin = false;
-        // Request code 8 must match the check in onActivityResult. Results with other codes go to
+        // The request code must match the check in onActivityResult. Results with other codes go to
         // the Facebook helper.
-        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGmsClient.getApiClient()), 8);
+        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGmsClient.getApiClient()), Utils.REQUEST_CODE_GOOGLE_SIGN_IN);
     }
 
     @OnClick(R.id.account_login_google) void onLoginGoogleClick()
     {
         mLogin = true;
-        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGmsClient.getApiClient()), 8);
+        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGmsClient.getApiClient()), Utils.REQUEST_CODE_GOOGLE_SIGN_IN);
     }
 
     /**
@@ -430,7 +430,7 @@ public class AccountLoginFragment extends DrawerFragment implements FacebookHelp
         super.onActivityResult(requestCode, resultCode, data);
         // 8 is the code used by both Google click handlers. Results with other codes are dropped
         // when no Facebook flow has been started.
-        if (requestCode == 8)
+        if (requestCode == Utils.REQUEST_CODE_GOOGLE_SIGN_IN)
         {
             // Google sign-in was or was not successful:
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);

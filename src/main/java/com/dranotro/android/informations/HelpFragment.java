@@ -84,12 +84,12 @@ public class HelpFragment extends DrawerFragment {
 
     @OnClick(R.id.help_show_onboarding)
     void onShowOnboardingClick() {
-        requireActivity().startActivityForResult(new Intent(requireContext(), OnboardingActivity.class), 6);
+        requireActivity().startActivityForResult(new Intent(requireContext(), OnboardingActivity.class), Utils.REQUEST_CODE_ONBOARDING);
     }
 
     @OnClick(R.id.help_show_updates)
     void onShowUpdatesClick() {
-        requireActivity().startActivityForResult(new Intent(requireContext(), UpdatesActivity.class), 9);
+        requireActivity().startActivityForResult(new Intent(requireContext(), UpdatesActivity.class), Utils.REQUEST_CODE_UPDATES);
     }
 
     @OnClick(R.id.help_upload_with_mobile)

@@ -175,7 +175,7 @@ public class LocationFragment extends DrawerFragment
 		if (ContextCompat.checkSelfPermission(
 			requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
 		{
-			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 5);
+			requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Utils.REQUEST_CODE_PERMISSION_LOCATION);
 			mCurrent.setChecked(false);
 		}
 		else
@@ -222,7 +222,7 @@ public class LocationFragment extends DrawerFragment
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
 	{
-		if (requestCode == 5 && Utils.isGranted(permissions, grantResults))
+		if (requestCode == Utils.REQUEST_CODE_PERMISSION_LOCATION && Utils.isGranted(permissions, grantResults))
 		{
 			Utils.getBus().post(new DatabaseUpdateEvent());
 			mCurrent.setChecked(true);

@@ -137,9 +137,9 @@ public class QnipserFragment extends ScannerFragment {
 		L.i("Content: " + content);
 		Intent intent = new Intent(requireContext(), RedemptionActivity.class);
 		intent.putExtra("com.dranotro.android.URL", content);
-		// Started from the activity with request code 3, so the result goes to the activity and
+		// Started from the activity with REQUEST_CODE_REDEMPTION, so the result goes to the activity and
 		// not to this fragment, which finishes right after.
-		requireActivity().startActivityForResult(intent, 3);
+		requireActivity().startActivityForResult(intent, Utils.REQUEST_CODE_REDEMPTION);
 		finish();
 	}
 

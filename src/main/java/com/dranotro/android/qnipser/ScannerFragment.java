@@ -118,15 +118,15 @@ public abstract class ScannerFragment extends DrawerFragment implements CameraPr
         // With no rationale to show, the system dialog is requested right away. Otherwise an
         // explanation comes first, and it can only be closed by its buttons.
         if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-            // Request code 4 must match the check in onRequestPermissionsResult.
-            requestPermissions(permissions, 4);
+            // The request code must match the check in onRequestPermissionsResult.
+            requestPermissions(permissions, Utils.REQUEST_CODE_PERMISSION_CAMERA);
             return;
         }
 
         new AlertDialog.Builder(requireContext())
             .setTitle(R.string.scanner)
             .setMessage(R.string.request_permission_camera)
-            .setPositiveButton(R.string.ok, (dialog, which) -> requestPermissions(permissions, 4))
+            .setPositiveButton(R.string.ok, (dialog, which) -> requestPermissions(permissions, Utils.REQUEST_CODE_PERMISSION_CAMERA))
             .setNegativeButton(R.string.cancel, (dialog, which) -> onNoScannerAvailable())
             .setCancelable(false)
             .show();
@@ -135,7 +135,7 @@ public abstract class ScannerFragment extends DrawerFragment implements CameraPr
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results for other request codes are ignored here.
-        if (requestCode == 4) {
+        if (requestCode == Utils.REQUEST_CODE_PERMISSION_CAMERA) {
             if (Utils.isGranted(permissions, grantResults)) {
                 mHasPermission = true;
                 start();

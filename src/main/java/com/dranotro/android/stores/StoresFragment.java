@@ -177,7 +177,7 @@ public class StoresFragment extends DrawerFragment implements
 
             final Intent intent = new Intent(requireContext(), HintActivity.class);
             intent.putExtra("com.dranotro.android.HINT_ID", "stores");
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, Utils.REQUEST_CODE_HINT_STORES);
         }
     }
 
@@ -728,7 +728,7 @@ public class StoresFragment extends DrawerFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11) {
+        if (requestCode == Utils.REQUEST_CODE_HINT_STORES) {
             mDelayRequestDialog = false;
             ensureLocationPermission();
         }
@@ -976,7 +976,7 @@ public class StoresFragment extends DrawerFragment implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 5) {
+        if (requestCode == Utils.REQUEST_CODE_PERMISSION_LOCATION) {
             if (Utils.isGranted(permissions, grantResults)) {
                 // Posting the update event reruns the store query, so distances are recomputed
                 // with the newly available location.

@@ -1057,7 +1057,7 @@ public class StoreRouteFragment
     @Override // Fragment
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
-      if (requestCode == 5)
+      if (requestCode == Utils.REQUEST_CODE_PERMISSION_LOCATION)
       {
         if (Utils.isGranted(permissions, grantResults))
         {

@@ -194,8 +194,8 @@ public class GmsClient implements GoogleApiClient.ConnectionCallbacks,
         if (mActivity == null || mActivity.get() == null) return;
         if (result.hasResolution()) {
             try {
-                // Its outcome reaches the activity under request code 1.
-                result.startResolutionForResult(mActivity.get(), 1);
+                // Its outcome reaches the activity under REQUEST_CODE_GMS_CLIENT.
+                result.startResolutionForResult(mActivity.get(), Utils.REQUEST_CODE_GMS_CLIENT);
             } catch (IntentSender.SendIntentException e) {
                 L.e("Google Play Services canceled the PendingIntent", e);
             }
@@ -214,7 +214,7 @@ public class GmsClient implements GoogleApiClient.ConnectionCallbacks,
         if (mActivity == null || mActivity.get() == null) return;
         if (status.hasResolution()) {
             try {
-                status.startResolutionForResult(mActivity.get(), 1);
+                status.startResolutionForResult(mActivity.get(), Utils.REQUEST_CODE_GMS_CLIENT);
             } catch (IntentSender.SendIntentException e) {
                 L.e("Google Play Services canceled the PendingIntent", e);
             }

@@ -441,7 +441,7 @@ public class ProfileFragment extends DrawerFragment
                 Intent intent = new Intent(context, HintActivity.class);
                 intent.putExtra("com.dranotro.android.HINT_ID", "profile_club");
 
-                // This is started from the activity, so the result for this request code goes to the
+                // This is started from the activity, so the result for its request code goes to the
                 // activity's onActivityResult, not this fragment's. The return means the mail hint
                 // never opens on the same call, and its counter does not advance that time.
                 fragment.requireActivity().startActivityForResult(intent, Utils.REQUEST_CODE_HINT_PROFILE_CLUB);

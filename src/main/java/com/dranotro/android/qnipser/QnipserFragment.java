@@ -137,7 +137,7 @@ public class QnipserFragment extends ScannerFragment {
 		L.i("Content: " + content);
 		Intent intent = new Intent(requireContext(), RedemptionActivity.class);
 		intent.putExtra("com.dranotro.android.URL", content);
-		// Started from the activity with REQUEST_CODE_REDEMPTION, so the result goes to the activity and
+		// Started from the activity with its request code, so the result goes to the activity and
 		// not to this fragment, which finishes right after.
 		requireActivity().startActivityForResult(intent, Utils.REQUEST_CODE_REDEMPTION);
 		finish();

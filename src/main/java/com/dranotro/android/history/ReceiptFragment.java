@@ -279,8 +279,8 @@ public class ReceiptFragment extends DrawerFragment implements View.OnClickListe
 		Utils.getApi(requireContext()).getScanDetails(mScan.BarcodeSubmissionId).enqueue(new Callback<ScanDetails>() {
 			@Override
 			public void onResponse(Call<ScanDetails> call, Response<ScanDetails> response) {
-				// ensure that the fragment isn't already removed
-				if (isRemoving())
+				// ensure that the fragment is still added, as the reply can come after it was removed
+				if (!isAdded())
 					return;
 
 				// the server answered with an error

@@ -82,6 +82,16 @@ public class ReceiptTest {
         screen.findViewById(R.id.store_container).performClick();
         Phone.settle();
         assertEquals(StoreFragment.class, Phone.screen(activity).getClass());
+        // Back to the receipt and straight on to the visits: the bill that it asked for comes after it was left.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        Phone.settle();
+        list = activity.findViewById(android.R.id.list);
+        list.performItemClick(null, 1, cafe);
+        Phone.settle();
+        Phone.screen(activity).getView().findViewById(R.id.store_container).performClick();
+        Phone.settle();
+        assertEquals(StoreFragment.class, Phone.screen(activity).getClass());
         // Offline, the receipt's page says each time it is shown that the bill can't be loaded.
         HostApp.server().stop();
         activity.onBackPressed();

@@ -30,7 +30,7 @@ public class RatioImageView extends AppCompatImageView {
     public void setRatio(int width, int height) {
         mWidth = width;
         mHeight = height;
-        invalidate();
+        requestLayout();
     }
 
     @Override

@@ -54,6 +54,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
+import com.dranotro.android.BuildConfig;
 import com.dranotro.android.DrawerFragment;
 import com.dranotro.android.HintActivity;
 import com.dranotro.android.R;
@@ -789,6 +790,15 @@ public class StoresFragment extends DrawerFragment implements
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         if (!Setup.HAS_START_FRAGMENT) {
             DeveloperUtils.inflateMenu(requireContext(), menu, inflater);
+        }
+        if (BuildConfig.SHOW_STORES_FILTER) {
+            inflater.inflate(R.menu.filter, menu);
+        }
+        if (BuildConfig.SHOW_STORES_SEARCH) {
+            inflater.inflate(R.menu.search, menu);
+            mMenuSearch = menu.findItem(R.id.menu_search);
+            mMenuSearch.setOnActionExpandListener(this);
+            ((SearchView) mMenuSearch.getActionView()).setOnQueryTextListener(this);
         }
 
         Utils.tintIcons(requireContext(), menu);
